@@ -1,0 +1,17 @@
+package app.telveren;
+
+import java.io.File;
+
+/**
+ * Filter that accepts every entry.
+ */
+public final class AcceptAllFilter implements ExtractionFilter {
+
+  public AcceptAllFilter() {
+  }
+
+  @Override
+  public boolean accept(Object arrayOrList, File path, File dir) {
+    return true;
+  }
+}

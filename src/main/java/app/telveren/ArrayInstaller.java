@@ -1,0 +1,19 @@
+package app.telveren;
+
+import java.io.File;
+import java.util.Set;
+
+/**
+ * Same as PathInstaller for both zip and native installs.
+ */
+public final class ArrayInstaller implements Installer {
+  @Override
+  public boolean installZip(ClassLoader classLoader, File source, File target, boolean flag) {
+    return PathInstaller.installPathDexes(classLoader, source, target, flag);
+  }
+
+  @Override
+  public void installNative(ClassLoader classLoader, Set<File> files) {
+    PathInstaller.installNativeDexes(classLoader, files);
+  }
+}

@@ -1,0 +1,20 @@
+package app.telveren;
+
+import java.io.File;
+import java.util.Set;
+
+/**
+ * Installs zips with the default extractor and filter, and native files through the zip path
+ * maker.
+ */
+public final class ZipInstaller extends Object implements Installer {
+  @Override
+  public boolean installZip(ClassLoader classLoader, File source, File target, boolean flag) {
+    return DexPatcher.installZipDex(classLoader, source, target, flag);
+  }
+
+  @Override
+  public void installNative(ClassLoader classLoader, Set<File> files) {
+    DexPatcher.installDexElements(classLoader, files, DexPatcher.newPathMaker());
+  }
+}

@@ -1,0 +1,424 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import functions.ButtonAction;
+
+import res.R;
+
+/**
+ * Fills a fixed layout from a Builder. Each title, message, custom area or button the builder
+ * leaves unset is hidden with GONE.
+ */
+public final class MessageDialog extends Dialog {
+    public final Context context;
+    public final Builder builder;
+
+    public MessageDialog(Context context2, Builder builder2) {
+        super(context2, R.style.dialogTheme);
+        this.context = context2;
+        this.builder = builder2;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.dialogLayout);
+        ((ConstraintLayout) findViewById(R.id.background)).setOnClickListener(EmptyClickListener.INSTANCE);
+        ((ConstraintLayout) findViewById(R.id.dialogContainer)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Goes through the animated dismiss(), not cancel(), so the cancel listener is not
+                // called for this touch.
+                if (builder.isCanceledOnTouchOutside()) {
+                    MessageDialog.this.dismiss();
+                }
+            }
+        });
+        // Listeners are set only when provided, leaving the Dialog defaults otherwise.
+        if (this.builder.getDismissListener() != null) {
+            setOnDismissListener(this.builder.getDismissListener());
+        }
+        if (this.builder.getCancelListener() != null) {
+            setOnCancelListener(this.builder.getCancelListener());
+        }
+        TextView textView = (TextView) findViewById(R.id.tvTitle);
+        textView.setGravity(this.builder.getTitleGravity());
+        if (this.builder.getTitle() != null) {
+            TextView textView2 = (TextView) findViewById(R.id.tvTitle);
+            // 0 is View.VISIBLE and 8 is View.GONE here and below.
+            textView2.setVisibility(0);
+            TextView textView3 = (TextView) findViewById(R.id.tvTitle);
+            textView3.setText(this.builder.getTitle());
+        } else {
+            TextView textView4 = (TextView) findViewById(R.id.tvTitle);
+            textView4.setVisibility(8);
+        }
+        TextView textView5 = (TextView) findViewById(R.id.tvMessage);
+        textView5.setGravity(this.builder.getMessageGravity());
+        if (this.builder.getMessage() != null) {
+            TextView textView6 = (TextView) findViewById(R.id.tvMessage);
+            textView6.setVisibility(0);
+            TextView textView7 = (TextView) findViewById(R.id.tvMessage);
+            textView7.setText(this.builder.getMessage());
+        } else {
+            TextView textView8 = (TextView) findViewById(R.id.tvMessage);
+            textView8.setVisibility(8);
+        }
+        View view = null;
+        boolean z = false;
+        // A custom view wins over a layout resource. The resource is used only when greater than
+        // 0, so setCustomView's -1 disables it.
+        if (this.builder.getCustomView() != null) {
+            view = this.builder.getCustomView();
+            z = true;
+        } else if (this.builder.getCustomLayoutRes() > 0) {
+            // Inflated with no parent, so the root's own layout params are dropped; the -1, -1
+            // below (MATCH_PARENT) fills the frame instead.
+            view = LayoutInflater.from(this.context).inflate(this.builder.getCustomLayoutRes(), (ViewGroup) null);
+            z = true;
+        }
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.custom);
+        if (z) {
+            frameLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            // Custom content replaces the message, even if one was set.
+            TextView textView9 = (TextView) findViewById(R.id.tvMessage);
+            textView9.setVisibility(8);
+        } else {
+            frameLayout.setVisibility(8);
+        }
+        Button button = (Button) findViewById(R.id.btnPositive);
+        // Text is set even when the button stays hidden.
+        button.setText(this.builder.getPositiveText());
+        if (this.builder.isShowPositive()) {
+            ((Button) findViewById(R.id.btnPositive)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    if (builder.getPositiveAction() != null) {
+                        ButtonAction positiveAction = builder.getPositiveAction();
+                        MessageDialog messageDialog = MessageDialog.this;
+                        // The action gets the dialog and the clicked view's id. Returning true
+                        // dismisses and false keeps the dialog open. With no action, a click
+                        // always dismisses.
+                        if (((Boolean) positiveAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                            MessageDialog.this.dismiss();
+                            return;
+                        }
+                        return;
+                    }
+                    MessageDialog.this.dismiss();
+                }
+            });
+        } else {
+            Button button2 = (Button) findViewById(R.id.btnPositive);
+            button2.setVisibility(8);
+        }
+        Button button3 = (Button) findViewById(R.id.btnNegative);
+        button3.setText(this.builder.getNegativeText());
+        if (this.builder.isShowNegative()) {
+            ((Button) findViewById(R.id.btnNegative)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    if (builder.getNegativeAction() != null) {
+                        ButtonAction negativeAction = builder.getNegativeAction();
+                        MessageDialog messageDialog = MessageDialog.this;
+                        if (((Boolean) negativeAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                            MessageDialog.this.dismiss();
+                            return;
+                        }
+                        return;
+                    }
+                    MessageDialog.this.dismiss();
+                }
+            });
+        } else {
+            Button button4 = (Button) findViewById(R.id.btnNegative);
+            button4.setVisibility(8);
+        }
+        Button button5 = (Button) findViewById(R.id.btnCancel);
+        button5.setText(this.builder.getCancelText());
+        if (this.builder.isShowCancel()) {
+            ((Button) findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    if (builder.getCancelAction() != null) {
+                        ButtonAction cancelAction = builder.getCancelAction();
+                        MessageDialog messageDialog = MessageDialog.this;
+                        if (((Boolean) cancelAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                            MessageDialog.this.dismiss();
+                            return;
+                        }
+                        return;
+                    }
+                    MessageDialog.this.dismiss();
+                }
+            });
+        } else {
+            Button button6 = (Button) findViewById(R.id.btnCancel);
+            button6.setVisibility(8);
+        }
+        Button button7 = (Button) findViewById(R.id.btnNeutral);
+        button7.setText(this.builder.getNeutralText());
+        if (this.builder.isShowNeutral()) {
+            ((Button) findViewById(R.id.btnNeutral)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    if (builder.getNeutralAction() != null) {
+                        ButtonAction neutralAction = builder.getNeutralAction();
+                        MessageDialog messageDialog = MessageDialog.this;
+                        if (((Boolean) neutralAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                            MessageDialog.this.dismiss();
+                            return;
+                        }
+                        return;
+                    }
+                    MessageDialog.this.dismiss();
+                }
+            });
+        } else {
+            Button button8 = (Button) findViewById(R.id.btnNeutral);
+            button8.setVisibility(8);
+        }
+        // Mirrors the flag to the platform so its own outside-touch handling agrees with the
+        // container click above.
+        setCanceledOnTouchOutside(this.builder.isCanceledOnTouchOutside());
+    }
+
+    @Override
+    public void show() {
+        // Must come first: onCreate runs during the first show(), and the views looked up below do
+        // not exist before it.
+        super.show();
+        ((ConstraintLayout) findViewById(R.id.background)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.backgroundEnter));
+        ((ConstraintLayout) findViewById(R.id.dialogContainer)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialogEnter));
+    }
+
+    @Override
+    public void dismiss() {
+        // Dismisses at once, with no exit animation.
+        if (this.builder.isSkipAnimation()) {
+            super.dismiss();
+            return;
+        }
+        // Dismissal is tied to the background exit animation ending. The container animation only
+        // runs alongside it.
+        Animation loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.backgroundExit);
+        // The dialog is only really dismissed once the exit animation has finished.
+        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                ((ConstraintLayout) MessageDialog.this.findViewById(R.id.background)).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        try {
+                            if (MessageDialog.super.isShowing()) {
+                                MessageDialog.super.dismiss();
+                            }
+                        } catch (Exception e) {
+                            // failures while dismissing are ignored
+                        }
+                    }
+                });
+            }
+        });
+        ((ConstraintLayout) findViewById(R.id.background)).startAnimation(loadAnimation);
+        ((ConstraintLayout) findViewById(R.id.dialogContainer)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialogExit));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When not blocked, the platform cancels the dialog, which calls the overridden dismiss()
+        // and so also animates.
+        if (!this.builder.isBackBlocked()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * All fields are public, and the dialog reads them through the getters only in onCreate and on
+     * clicks.
+     */
+    public static final class Builder {
+        public Spanned title;
+        public Spanned message;
+        public String cancelText;
+        public String neutralText;
+        public String negativeText;
+        public String positiveText;
+        public boolean showCancel;
+        public boolean showNeutral;
+        public boolean showNegative;
+        public boolean showPositive;
+        public ButtonAction cancelAction;
+        public ButtonAction neutralAction;
+        public ButtonAction negativeAction;
+        public ButtonAction positiveAction;
+        public DialogInterface.OnDismissListener dismissListener;
+        public DialogInterface.OnCancelListener cancelListener;
+        public boolean skipAnimation;
+        public int customLayoutRes;
+        public View customView;
+        public boolean backBlocked;
+        public Context context;
+        public int titleGravity;
+        public int messageGravity;
+        public boolean canceledOnTouchOutside;
+
+        public Builder(Context context2) {
+            this.context = context2;
+            // 1 is Gravity.CENTER_HORIZONTAL, the default for both title and message.
+            this.titleGravity = 1;
+            this.messageGravity = 1;
+            this.canceledOnTouchOutside = true;
+        }
+
+        /**
+         * Always shows the neutral button, even with a null action, which then just dismisses.
+         */
+        public final Builder setNeutralButton(String str, ButtonAction buttonAction) {
+            this.showNeutral = true;
+            if (str != null) {
+                // Upper-cased with the default locale. Null text stays null.
+                str = str.toUpperCase();
+            }
+            this.neutralText = str;
+            this.neutralAction = buttonAction;
+            return this;
+        }
+
+        /**
+         * The builder is passed by reference, so changes made to it before the dialog is created
+         * still take effect.
+         */
+        public final MessageDialog build() {
+            return new MessageDialog(this.context, this);
+        }
+
+        public final Builder setCustomView(View view) {
+            // -1 also stops the layout-resource branch, so passing null clears both custom
+            // sources.
+            this.customLayoutRes = -1;
+            this.customView = view;
+            return this;
+        }
+
+        public final String getCancelText() {
+            return this.cancelText;
+        }
+
+        public final ButtonAction getCancelAction() {
+            return this.cancelAction;
+        }
+
+        public final boolean isCanceledOnTouchOutside() {
+            return this.canceledOnTouchOutside;
+        }
+
+        public final int getCustomLayoutRes() {
+            return this.customLayoutRes;
+        }
+
+        public final View getCustomView() {
+            return this.customView;
+        }
+
+        public final boolean isSkipAnimation() {
+            return this.skipAnimation;
+        }
+
+        public final Spanned getMessage() {
+            return this.message;
+        }
+
+        public final int getMessageGravity() {
+            return this.messageGravity;
+        }
+
+        public final String getNegativeText() {
+            return this.negativeText;
+        }
+
+        public final ButtonAction getNegativeAction() {
+            return this.negativeAction;
+        }
+
+        public final String getNeutralText() {
+            return this.neutralText;
+        }
+
+        public final ButtonAction getNeutralAction() {
+            return this.neutralAction;
+        }
+
+        public final DialogInterface.OnCancelListener getCancelListener() {
+            return this.cancelListener;
+        }
+
+        public final DialogInterface.OnDismissListener getDismissListener() {
+            return this.dismissListener;
+        }
+
+        public final String getPositiveText() {
+            return this.positiveText;
+        }
+
+        public final ButtonAction getPositiveAction() {
+            return this.positiveAction;
+        }
+
+        public final boolean isShowCancel() {
+            return this.showCancel;
+        }
+
+        public final boolean isShowNegative() {
+            return this.showNegative;
+        }
+
+        public final boolean isShowNeutral() {
+            return this.showNeutral;
+        }
+
+        public final boolean isShowPositive() {
+            return this.showPositive;
+        }
+
+        public final Spanned getTitle() {
+            return this.title;
+        }
+
+        public final int getTitleGravity() {
+            return this.titleGravity;
+        }
+
+        public final boolean isBackBlocked() {
+            return this.backBlocked;
+        }
+
+        public final Builder setNeutralButtonRes(int i, ButtonAction buttonAction) {
+            // The string is resolved now, through the builder's context.
+            return setNeutralButton(this.context.getString(i), buttonAction);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package buffer;
+
+import java.nio.ByteBuffer;
+
+public abstract class ByteTable {
+    public ByteBuffer buffer;
+    public d_2 defaults = d_2.a();
+    public int position;
+    public int vtableLength;
+    public int vtableOffset;
+
+    // Follows the relative offset stored at the given absolute position.
+    public int indirect(int relOffset) {
+        int indirect = relOffset + this.buffer.getInt(relOffset);
+        return indirect;
+    }
+
+    // Position of the first element of the referenced vector, just past its length prefix.
+    public int endOffset(int relOffset) {
+        int lengthVectorOffset = this.position + relOffset;
+        // The added 4 skips the int length prefix stored at the target.
+        return this.buffer.getInt(lengthVectorOffset) + lengthVectorOffset + 4;
+    }
+
+    public void init(int position, ByteBuffer buffer) {
+        this.buffer = buffer;
+        if (buffer != null) {
+            this.position = position;
+            // The int at position is a signed offset back to the vtable; for example, position 100
+            // holding 12 puts the vtable at 88.
+            this.vtableOffset = position - buffer.getInt(position);
+            // The first short of the vtable is its byte length, which bounds the field slots
+            // getShortOffset may read.
+            this.vtableLength = this.buffer.getShort(this.vtableOffset);
+            return;
+        }
+        // With no buffer, all offsets stay zero, so getShortOffset reports every field as absent.
+        this.position = 0;
+        this.vtableOffset = 0;
+        this.vtableLength = 0;
+    }
+
+    // Reads the length prefix of the vector referenced at the given field offset.
+    public int getIndirectInt(int relativeOffset) {
+        int absolute = this.position + relativeOffset;
+        absolute += buffer.getInt(absolute);
+        return buffer.getInt(absolute);
+    }
+
+    // Looks up a field offset in the vtable; 0 when the field is absent.
+    public int getShortOffset(int relOffset) {
+        return relOffset < this.vtableLength ? this.buffer.getShort(this.vtableOffset + relOffset) : 0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.meldavia.buildmeup.extension;
+
+/**
+ * Holds no members.
+ */
+public final class TypeAliasesKt {
+}

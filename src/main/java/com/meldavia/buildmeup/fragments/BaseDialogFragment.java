@@ -1,0 +1,129 @@
+package com.meldavia.buildmeup.fragments;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.h_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.viewbinding.ViewBinding;
+
+import com.meldavia.buildmeup.util.SLog;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import y5.a_2;
+
+/**
+ * Dialog fragment whose binding is built in onCreateDialog and then reused as the fragment view,
+ * so bindView runs before onCreateView.
+ */
+public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFragment {
+    private final List<Function0> listeners = new ArrayList();
+    public T binding;
+    private boolean viewCreated;
+
+    public abstract T bindView(LayoutInflater inflater);
+
+    public abstract void initViews(T binding);
+
+    public final boolean getViewCreated() {
+        return this.viewCreated;
+    }
+
+    public final void setViewCreated(boolean viewCreated) {
+        this.viewCreated = viewCreated;
+    }
+
+    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return h_2.a(this);
+    }
+
+    public final T getBinding() {
+        T binding = this.binding;
+        if (binding != null) {
+            return binding;
+        }
+        // Throws: binding is read before it was set
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        return null;
+    }
+
+    public final void setBinding(T binding) {
+        this.binding = binding;
+    }
+
+    public a_2.a_3 buildDialog() {
+        a_2.a_3 customView = new a_2.a_3(requireActivity()).y(getBinding().getRoot());
+        return customView;
+    }
+
+    public final a_2 getMaterialDialog() {
+        return (a_2) getDialog();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override // androidx.fragment.app.DialogFragment
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        SLog.INSTANCE.d("onCreateDialog");
+        LayoutInflater layoutInflater = getLayoutInflater();
+        // Must run before buildDialog and onCreateView, both of which read the binding.
+        setBinding(bindView(layoutInflater));
+        return buildDialog().a();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup sourceView, Bundle savedInstanceState) {
+        SLog.INSTANCE.d("onCreateView");
+        // Returns the view already placed in the dialog rather than inflating a second one.
+        return getBinding().getRoot();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        SLog.INSTANCE.d("onViewCreated");
+        // Set before the queued callbacks run, so a callback that queues another runs it at once
+        // instead of changing the list mid-iteration.
+        this.viewCreated = true;
+        Iterator<Function0> iterator = this.listeners.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().invoke();
+        }
+        this.listeners.clear();
+        // Runs after the queued callbacks, so initViews sees any state they set.
+        initViews(getBinding());
+    }
+
+    /**
+     * Runs now if the view exists, otherwise once in the next onViewCreated; the queue survives
+     * onDestroyView.
+     */
+    public final void doWhenViewCreated(Function0 success) {
+        if (this.viewCreated) {
+            success.invoke();
+        } else {
+            this.listeners.add(success);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        // Cleared before the view is torn down so later requests wait for the next view.
+        this.viewCreated = false;
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,9 @@
+package com.meldavia.buildmeup.util;
+
+/**
+ * The two keyboard states emitted by KeyboardManager.
+ */
+public enum KeyboardStatus {
+    OPEN,
+    CLOSED
+}

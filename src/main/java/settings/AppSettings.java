@@ -1,0 +1,190 @@
+package settings;
+
+import android.content.SharedPreferences;
+
+import com.meldavia.buildmeup.prefs.DelegatedPreferences;
+
+import k6.e_2;
+import k6.f_2;
+
+import t6.g_2;
+import t6.l_2;
+import t6.p_2;
+
+public final class AppSettings {
+    public final e_2 prefsLazy;
+    public final DelegatedPreferences<Boolean> showFloorPref;
+    public final DelegatedPreferences<Boolean> showTridentPref;
+    public final DelegatedPreferences<Integer> backgroundColorPref;
+    public final DelegatedPreferences<Boolean> showBudgetButtonPref;
+    public final DelegatedPreferences<Float> mainBudgetPref;
+    public final DelegatedPreferences<Float> redBudgetPref;
+    public final DelegatedPreferences<Float> yellowBudgetPref;
+    public final DelegatedPreferences<Float> greenBudgetPref;
+    public final DelegatedPreferences<Float> blueBudgetPref;
+    public final DelegatedPreferences<Float> heightBudgetPref;
+    /**
+     * Static blocks run in textual order, so this array is filled before the instance below is
+     * created. Each slot index is the one its getter and setter use.
+     */
+    public static final x6.f_2[] properties;
+
+    public AppSettings() {
+        // Each delegate below calls getPrefs(), which forces the lazy value during construction.
+        // The app context must therefore already be available when this class is first
+        // initialized.
+        this.prefsLazy = f_2.a(SharedPrefsProvider.instance);
+        this.showFloorPref = new DelegatedPreferences<>(getPrefs(), Boolean.TRUE);
+        this.showTridentPref = new DelegatedPreferences<>(getPrefs(), Boolean.FALSE);
+        this.backgroundColorPref = new DelegatedPreferences<>(getPrefs(), 0);
+        this.showBudgetButtonPref = new DelegatedPreferences<>(getPrefs(), Boolean.FALSE);
+        this.mainBudgetPref = new DelegatedPreferences<>(getPrefs(), Float.valueOf(0));
+        this.redBudgetPref = new DelegatedPreferences<>(getPrefs(), Float.valueOf(0));
+        this.yellowBudgetPref = new DelegatedPreferences<>(getPrefs(), Float.valueOf(0));
+        this.greenBudgetPref = new DelegatedPreferences<>(getPrefs(), Float.valueOf(0));
+        this.blueBudgetPref = new DelegatedPreferences<>(getPrefs(), Float.valueOf(0));
+        // The height budget defaults to 1, while every other budget defaults to 0.
+        this.heightBudgetPref = new DelegatedPreferences<>(getPrefs(), Float.valueOf(1));
+    }
+
+    public static final AppSettings getInstance() {
+        return instance;
+    }
+
+    public final SharedPreferences getPrefs() {
+        Object value = this.prefsLazy.getValue();
+        return (SharedPreferences) value;
+    }
+
+    public final boolean getShowFloor() {
+        // The index passed here must match this setting's slot in properties. A wrong index hands
+        // the delegate another setting's property reference.
+        Boolean value = this.showFloorPref.getValue(this, properties[0]);
+        return value;
+    }
+
+    public final void setShowFloor(boolean value) {
+        this.showFloorPref.setValue(this, properties[0], value);
+    }
+
+    public final boolean getShowTrident() {
+        Boolean value = this.showTridentPref.getValue(this, properties[1]);
+        return value;
+    }
+
+    public final void setShowTrident(boolean value) {
+        this.showTridentPref.setValue(this, properties[1], value);
+    }
+
+    public final int getBackgroundColor() {
+        Integer value = this.backgroundColorPref.getValue(this, properties[2]);
+        return value;
+    }
+
+    public final void setBackgroundColor(int value) {
+        this.backgroundColorPref.setValue(this, properties[2], value);
+    }
+
+    public final boolean getShowBudgetButton() {
+        Boolean value = this.showBudgetButtonPref.getValue(this, properties[3]);
+        return value;
+    }
+
+    public final void setShowBudgetButton(boolean value) {
+        this.showBudgetButtonPref.setValue(this, properties[3], value);
+    }
+
+    public final float getMainBudget() {
+        Float value = this.mainBudgetPref.getValue(this, properties[4]);
+        return value;
+    }
+
+    public final void setMainBudget(float value) {
+        this.mainBudgetPref.setValue(this, properties[4], value);
+    }
+
+    public final float getRedBudget() {
+        Float value = this.redBudgetPref.getValue(this, properties[5]);
+        return value;
+    }
+
+    public final void setRedBudget(float value) {
+        this.redBudgetPref.setValue(this, properties[5], value);
+    }
+
+    public final float getYellowBudget() {
+        Float value = this.yellowBudgetPref.getValue(this, properties[6]);
+        return value;
+    }
+
+    public final void setYellowBudget(float value) {
+        this.yellowBudgetPref.setValue(this, properties[6], value);
+    }
+
+    public final float getGreenBudget() {
+        Float value = this.greenBudgetPref.getValue(this, properties[7]);
+        return value;
+    }
+
+    public final void setGreenBudget(float value) {
+        this.greenBudgetPref.setValue(this, properties[7], value);
+    }
+
+    public final float getBlueBudget() {
+        Float value = this.blueBudgetPref.getValue(this, properties[8]);
+        return value;
+    }
+
+    public final void setBlueBudget(float value) {
+        this.blueBudgetPref.setValue(this, properties[8], value);
+    }
+
+    public final float getHeightBudget() {
+        Float value = this.heightBudgetPref.getValue(this, properties[9]);
+        return value;
+    }
+
+    public final void setHeightBudget(float value) {
+        this.heightBudgetPref.setValue(this, properties[9], value);
+    }
+
+    // Property references handed to the preference delegates, one per setting.
+    static {
+        x6.f_2[] refs = new x6.f_2[10];
+        refs[0] = p_2.c(new l_2(AppSettings.class, "showFloor", "getShowFloor()Z", 0));
+        refs[1] = p_2.c(new l_2(AppSettings.class, "showTrident", "getShowTrident()Z", 0));
+        refs[2] = p_2.c(new l_2(AppSettings.class, "backgroundColor", "getBackgroundColor()I", 0));
+        refs[3] = p_2.c(new l_2(AppSettings.class, "showBudgetButton", "getShowBudgetButton()Z", 0));
+        refs[4] = p_2.c(new l_2(AppSettings.class, "mainBudget", "getMainBudget()F", 0));
+        refs[5] = p_2.c(new l_2(AppSettings.class, "redBudget", "getRedBudget()F", 0));
+        refs[6] = p_2.c(new l_2(AppSettings.class, "yellowBudget", "getYellowBudget()F", 0));
+        refs[7] = p_2.c(new l_2(AppSettings.class, "greenBudget", "getGreenBudget()F", 0));
+        refs[8] = p_2.c(new l_2(AppSettings.class, "blueBudget", "getBlueBudget()F", 0));
+        refs[9] = p_2.c(new l_2(AppSettings.class, "heightBudget", "getHeightBudget()F", 0));
+        properties = refs;
+    }
+
+    public static final class Companion {
+        public final AppSettings getInstance() {
+            return AppSettings.getInstance();
+        }
+
+        public Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+
+    public static final AppSettings instance;
+
+    public static final Companion companion;
+
+    static {
+        companion = new Companion(null);
+        // This is declared after the properties block so the property references exist before any
+        // accessor can run on the shared instance.
+        instance = new AppSettings();
+    }
+}

@@ -1,0 +1,28 @@
+package settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.meldavia.buildmeup.main.App;
+
+import t6.j_2;
+
+public final class SharedPrefsProvider extends j_2 implements s6.a_2 {
+    public static final SharedPrefsProvider instance;
+
+    @Override
+    public final SharedPreferences invoke() {
+        Context context = App.Companion.getInstance();
+        // The file name is the package name plus ".AppSettings", and mode 0 is MODE_PRIVATE.
+        // Renaming AppSettings changes the file and leaves saved values behind.
+        return context.getSharedPreferences(context.getPackageName() + "." + AppSettings.class.getSimpleName(), 0);
+    }
+
+    public SharedPrefsProvider() {
+        super(0);
+    }
+
+    static {
+        instance = new SharedPrefsProvider();
+    }
+}
