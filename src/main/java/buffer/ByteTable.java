@@ -1,10 +1,12 @@
 package buffer;
 
+import com.google.flatbuffers.Utf8;
+
 import java.nio.ByteBuffer;
 
 public abstract class ByteTable {
     public ByteBuffer buffer;
-    public d_2 defaults = d_2.a();
+    public Utf8 defaults = Utf8.getDefault();
     public int position;
     public int vtableLength;
     public int vtableOffset;

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.f2_2;
-
-import content.ContextResources;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
 
 /**
  * Resolves color state lists and drawables from resource ids.
@@ -15,11 +14,11 @@ import content.ContextResources;
 public abstract class ResourceCompat {
 
     public static ColorStateList getColorStateList(Context context, final int resId) {
-        return ContextResources.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, final int resId) {
-        return f2_2.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
 }

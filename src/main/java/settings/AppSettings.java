@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 
 import com.meldavia.buildmeup.prefs.DelegatedPreferences;
 
-import k6.e_2;
-import k6.f_2;
-
-import t6.g_2;
-import t6.l_2;
-import t6.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class AppSettings {
-    public final e_2 prefsLazy;
+    public final Lazy prefsLazy;
     public final DelegatedPreferences<Boolean> showFloorPref;
     public final DelegatedPreferences<Boolean> showTridentPref;
     public final DelegatedPreferences<Integer> backgroundColorPref;
@@ -27,13 +27,13 @@ public final class AppSettings {
      * Static blocks run in textual order, so this array is filled before the instance below is
      * created. Each slot index is the one its getter and setter use.
      */
-    public static final x6.f_2[] properties;
+    public static final KProperty[] properties;
 
     public AppSettings() {
         // Each delegate below calls getPrefs(), which forces the lazy value during construction.
         // The app context must therefore already be available when this class is first
         // initialized.
-        this.prefsLazy = f_2.a(SharedPrefsProvider.instance);
+        this.prefsLazy = LazyKt.lazy(SharedPrefsProvider.instance);
         this.showFloorPref = new DelegatedPreferences<>(getPrefs(), Boolean.TRUE);
         this.showTridentPref = new DelegatedPreferences<>(getPrefs(), Boolean.FALSE);
         this.backgroundColorPref = new DelegatedPreferences<>(getPrefs(), 0);
@@ -150,17 +150,17 @@ public final class AppSettings {
 
     // Property references handed to the preference delegates, one per setting.
     static {
-        x6.f_2[] refs = new x6.f_2[10];
-        refs[0] = p_2.c(new l_2(AppSettings.class, "showFloor", "getShowFloor()Z", 0));
-        refs[1] = p_2.c(new l_2(AppSettings.class, "showTrident", "getShowTrident()Z", 0));
-        refs[2] = p_2.c(new l_2(AppSettings.class, "backgroundColor", "getBackgroundColor()I", 0));
-        refs[3] = p_2.c(new l_2(AppSettings.class, "showBudgetButton", "getShowBudgetButton()Z", 0));
-        refs[4] = p_2.c(new l_2(AppSettings.class, "mainBudget", "getMainBudget()F", 0));
-        refs[5] = p_2.c(new l_2(AppSettings.class, "redBudget", "getRedBudget()F", 0));
-        refs[6] = p_2.c(new l_2(AppSettings.class, "yellowBudget", "getYellowBudget()F", 0));
-        refs[7] = p_2.c(new l_2(AppSettings.class, "greenBudget", "getGreenBudget()F", 0));
-        refs[8] = p_2.c(new l_2(AppSettings.class, "blueBudget", "getBlueBudget()F", 0));
-        refs[9] = p_2.c(new l_2(AppSettings.class, "heightBudget", "getHeightBudget()F", 0));
+        KProperty[] refs = new KProperty[10];
+        refs[0] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "showFloor", "getShowFloor()Z", 0));
+        refs[1] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "showTrident", "getShowTrident()Z", 0));
+        refs[2] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "backgroundColor", "getBackgroundColor()I", 0));
+        refs[3] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "showBudgetButton", "getShowBudgetButton()Z", 0));
+        refs[4] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "mainBudget", "getMainBudget()F", 0));
+        refs[5] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "redBudget", "getRedBudget()F", 0));
+        refs[6] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "yellowBudget", "getYellowBudget()F", 0));
+        refs[7] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "greenBudget", "getGreenBudget()F", 0));
+        refs[8] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "blueBudget", "getBlueBudget()F", 0));
+        refs[9] = Reflection.property1(new PropertyReference1Impl(AppSettings.class, "heightBudget", "getHeightBudget()F", 0));
         properties = refs;
     }
 
@@ -172,17 +172,17 @@ public final class AppSettings {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public static final AppSettings instance;
 
-    public static final Companion companion;
+    public static final Companion Companion;
 
     static {
-        companion = new Companion(null);
+        Companion = new Companion(null);
         // This is declared after the properties block so the property references exist before any
         // accessor can run on the shared instance.
         instance = new AppSettings();

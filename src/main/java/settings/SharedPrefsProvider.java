@@ -5,9 +5,10 @@ import android.content.SharedPreferences;
 
 import com.meldavia.buildmeup.main.App;
 
-import t6.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SharedPrefsProvider extends j_2 implements s6.a_2 {
+public final class SharedPrefsProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     public static final SharedPrefsProvider instance;
 
     @Override

@@ -4,8 +4,8 @@ import events.DataEvent;
 import events.Event;
 import events.Node;
 import events.QuerySpec;
-import database.DatabaseError;
-import database.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import database.ViewCache;
 
 /**

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import functions.ButtonAction;
 
-import res.R;
+import com.meldavia.buildmeup.R;
 
 /**
  * Fills a fixed layout from a Builder. Each title, message, custom area or button the builder
@@ -37,7 +37,7 @@ public final class MessageDialog extends Dialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.dialogLayout);
+        setContentView(R.layout.dialog_layout);
         ((ConstraintLayout) findViewById(R.id.background)).setOnClickListener(EmptyClickListener.INSTANCE);
         ((ConstraintLayout) findViewById(R.id.dialogContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,10 +111,10 @@ public final class MessageDialog extends Dialog {
                     if (builder.getPositiveAction() != null) {
                         ButtonAction positiveAction = builder.getPositiveAction();
                         MessageDialog messageDialog = MessageDialog.this;
-                        // The action gets the dialog and the clicked view's id. Returning true
-                        // dismisses and false keeps the dialog open. With no action, a click
-                        // always dismisses.
-                        if (((Boolean) positiveAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        // The action gets the dialog and the clicked view's id. Returning false
+                        // dismisses and true (handled) keeps the dialog open. With no action, a
+                        // click always dismisses.
+                        if (!((Boolean) positiveAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -136,7 +136,7 @@ public final class MessageDialog extends Dialog {
                     if (builder.getNegativeAction() != null) {
                         ButtonAction negativeAction = builder.getNegativeAction();
                         MessageDialog messageDialog = MessageDialog.this;
-                        if (((Boolean) negativeAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (!((Boolean) negativeAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -158,7 +158,7 @@ public final class MessageDialog extends Dialog {
                     if (builder.getCancelAction() != null) {
                         ButtonAction cancelAction = builder.getCancelAction();
                         MessageDialog messageDialog = MessageDialog.this;
-                        if (((Boolean) cancelAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (!((Boolean) cancelAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -180,7 +180,7 @@ public final class MessageDialog extends Dialog {
                     if (builder.getNeutralAction() != null) {
                         ButtonAction neutralAction = builder.getNeutralAction();
                         MessageDialog messageDialog = MessageDialog.this;
-                        if (((Boolean) neutralAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (!((Boolean) neutralAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -203,8 +203,8 @@ public final class MessageDialog extends Dialog {
         // Must come first: onCreate runs during the first show(), and the views looked up below do
         // not exist before it.
         super.show();
-        ((ConstraintLayout) findViewById(R.id.background)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.backgroundEnter));
-        ((ConstraintLayout) findViewById(R.id.dialogContainer)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialogEnter));
+        ((ConstraintLayout) findViewById(R.id.background)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.background_enter));
+        ((ConstraintLayout) findViewById(R.id.dialogContainer)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialog_enter));
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class MessageDialog extends Dialog {
         }
         // Dismissal is tied to the background exit animation ending. The container animation only
         // runs alongside it.
-        Animation loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.backgroundExit);
+        Animation loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.background_exit);
         // The dialog is only really dismissed once the exit animation has finished.
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -244,7 +244,7 @@ public final class MessageDialog extends Dialog {
             }
         });
         ((ConstraintLayout) findViewById(R.id.background)).startAnimation(loadAnimation);
-        ((ConstraintLayout) findViewById(R.id.dialogContainer)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialogExit));
+        ((ConstraintLayout) findViewById(R.id.dialogContainer)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialog_exit));
     }
 
     @Override

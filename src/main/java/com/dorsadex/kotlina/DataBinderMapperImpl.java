@@ -2,8 +2,8 @@ package com.dorsadex.kotlina;
 
 import android.util.SparseIntArray;
 
-import androidx.databinding.c_2;
+import androidx.databinding.MergedDataBinderMapper;
 
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
   public static final SparseIntArray layoutIdLookup = new SparseIntArray(0);
 }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.meldavia.buildmeup.R;
 
-import n1.Binding;
-import n1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the about layout; every public field is non-null once bind returns, since
  * bind throws instead of building with a missing view.
  */
-public final class ActivityAboutBinding implements Binding {
+public final class ActivityAboutBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meldavia.buildmeup.R;
 
-import n1.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * This layout exposes no child views, so the binding only keeps the root.
  */
-public final class ActivityLayerViewerBinding implements Binding {
+public final class ActivityLayerViewerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -10,12 +10,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.meldavia.buildmeup.R;
 
-import n1.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only the root is bound because the layout declares no views with ids needed here.
  */
-public final class ActivityMainBinding implements Binding {
+public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 

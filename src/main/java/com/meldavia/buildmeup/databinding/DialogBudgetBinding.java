@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.meldavia.buildmeup.R;
 
-import n1.Binding;
-import n1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the budget dialog: four colour budgets each as an EditText plus two TextViews, a height
  * entry with a VerticalSeekBar, and area and main budget labels. All sixteen views are required.
  */
-public final class DialogBudgetBinding implements Binding {
+public final class DialogBudgetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

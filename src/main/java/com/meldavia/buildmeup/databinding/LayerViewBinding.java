@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.meldavia.buildmeup.R;
 import com.meldavia.buildmeup.custom.LayerView;
 
-import n1.Binding;
-import n1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a FrameLayout root holding a single LayerView from the app's custom package.
  */
-public final class LayerViewBinding implements Binding {
+public final class LayerViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

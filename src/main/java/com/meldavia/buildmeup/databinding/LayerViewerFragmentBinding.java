@@ -13,14 +13,14 @@ import com.appyvet.materialrangebar.RangeBar;
 import com.meldavia.buildmeup.R;
 import com.meldavia.buildmeup.custom.SwipeStack;
 
-import n1.Binding;
-import n1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the layer viewer fragment: a RangeBar, a custom SwipeStack and header and subhead texts,
  * all required.
  */
-public final class LayerViewerFragmentBinding implements Binding {
+public final class LayerViewerFragmentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

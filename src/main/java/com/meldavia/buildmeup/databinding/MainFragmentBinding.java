@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.appyvet.materialrangebar.RangeBar;
 import com.meldavia.buildmeup.R;
 
-import n1.Binding;
-import n1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import org.rajawali3d.view.SurfaceView;
 
@@ -24,7 +24,7 @@ import org.rajawali3d.view.SurfaceView;
  * Binds the main fragment: a 3D SurfaceView, a loading overlay, four image buttons, a test button,
  * a RangeBar and two text views. All ten are required.
  */
-public final class MainFragmentBinding implements Binding {
+public final class MainFragmentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

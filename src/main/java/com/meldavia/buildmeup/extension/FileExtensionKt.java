@@ -2,11 +2,11 @@ package com.meldavia.buildmeup.extension;
 
 import java.io.File;
 
-import q6.e_2;
+import kotlin.io.FilesKt;
 
 public final class FileExtensionKt {
     public static final String getExtension(File file) {
-        String extension = e_2.a(file);
+        String extension = FilesKt.getExtension(file);
         // The extension comes back lower-cased, so callers can compare it against lower-case
         // literals only.
         String lowerCase = extension.toLowerCase();

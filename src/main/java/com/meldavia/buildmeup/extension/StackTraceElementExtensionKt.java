@@ -1,12 +1,12 @@
 package com.meldavia.buildmeup.extension;
 
-import z6.n_2;
+import kotlin.text.StringsKt;
 
 public final class StackTraceElementExtensionKt {
     public static final String generateTag(StackTraceElement element) {
         String className = element.getClassName();
         // The tag is the class name with its package prefix removed.
-        return n_2.D(className, ".", null, 2, null);
+        return StringsKt.substringAfterLast(className, ".", className);
     }
 
     public static final String generateMessage(StackTraceElement element, Object msg) {

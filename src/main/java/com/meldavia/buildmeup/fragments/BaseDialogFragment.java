@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewbinding.ViewBinding;
 
@@ -20,7 +19,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import y5.a_2;
+import app.ui.dialog.MessageDialog;
 
 /**
  * Dialog fragment whose binding is built in onCreateDialog and then reused as the fragment view,
@@ -45,7 +44,7 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
 
     @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return super.getDefaultViewModelCreationExtras();
     }
 
     public final T getBinding() {
@@ -62,13 +61,13 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
         this.binding = binding;
     }
 
-    public a_2.a_3 buildDialog() {
-        a_2.a_3 customView = new a_2.a_3(requireActivity()).y(getBinding().getRoot());
+    public MessageDialog.Builder buildDialog() {
+        MessageDialog.Builder customView = new MessageDialog.Builder(requireActivity()).setCustomView(getBinding().getRoot());
         return customView;
     }
 
-    public final a_2 getMaterialDialog() {
-        return (a_2) getDialog();
+    public final MessageDialog getMaterialDialog() {
+        return (MessageDialog) getDialog();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -82,7 +81,7 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
         LayoutInflater layoutInflater = getLayoutInflater();
         // Must run before buildDialog and onCreateView, both of which read the binding.
         setBinding(bindView(layoutInflater));
-        return buildDialog().a();
+        return buildDialog().build();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewbinding.ViewBinding;
 
@@ -45,33 +44,33 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         return this.viewCreated;
     }
 
-    public final int getNextRequestCode$app_release() {
+    public final int getNextRequestCode() {
         return this.nextRequestCode;
     }
 
-    public final void setNextRequestCode$app_release(int nextRequestCode) {
+    public final void setNextRequestCode(int nextRequestCode) {
         this.nextRequestCode = nextRequestCode;
     }
 
-    public final int getAutoGenerateRequestCode$app_release() {
+    public final int getAutoGenerateRequestCode() {
         return this.autoGenerateRequestCode;
     }
 
-    public final void setAutoGenerateRequestCode$app_release(int autoGenerateRequestCode) {
+    public final void setAutoGenerateRequestCode(int autoGenerateRequestCode) {
         this.autoGenerateRequestCode = autoGenerateRequestCode;
     }
 
-    public final Function2 getNextResultCallback$app_release() {
+    public final Function2 getNextResultCallback() {
         return this.nextResultCallback;
     }
 
-    public final void setNextResultCallback$app_release(Function2 resultCallback) {
+    public final void setNextResultCallback(Function2 resultCallback) {
         this.nextResultCallback = resultCallback;
     }
 
     @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return super.getDefaultViewModelCreationExtras();
     }
 
     public final T getBinding() {

@@ -28,3 +28,8 @@ fun <VB : ViewBinding> BaseFragment<VB>.startForResult(
     nextResultCallback = callback
     startActivityForResult(intent, nextRequestCode)
 }
+
+/**
+ * Runs the block with the fragment's binding as its receiver.
+ */
+inline fun <VB : ViewBinding> BaseFragment<VB>.withBinding(block: VB.() -> Unit) = binding.block()

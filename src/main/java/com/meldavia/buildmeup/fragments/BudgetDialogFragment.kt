@@ -24,7 +24,7 @@ import com.meldavia.buildmeup.util.ObjectHolder
 import kotlin.math.pow
 import org.rajawali3d.Object3D
 import settings.AppSettings
-import y5.a_2
+import app.ui.dialog.MessageDialog
 
 class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
 
@@ -35,7 +35,7 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
             arguments = Bundle().also {
                 // The model is kept in ObjectHolder and only its int id goes into the arguments.
                 // initViews gets it back with extract.
-                val objectId = ObjectHolder.put(model)
+                val objectId = ObjectHolder.INSTANCE.put(model)
                 it.putInt(EXTRA_OBJECT_ID, objectId)
             }
         }
@@ -181,7 +181,7 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
             }
 
             withActivity {
-                KeyboardManager(it).status().e {
+                KeyboardManager(it).status().subscribe {
                     // Closing the keyboard removes focus from the fields, which triggers their
                     // focus listeners to switch back to display mode.
                     if (it == KeyboardStatus.CLOSED) clearEditTextFocuses()
@@ -261,19 +261,19 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
         }
     }
 
-    override fun buildDialog(): a_2.a_3 {
+    override fun buildDialog(): MessageDialog.Builder {
         return super.buildDialog()
-                .z(R.string.close) { dialog, which -> false }
+                .setNeutralButtonRes(R.string.close) { dialog, which -> false }
     }
 
     override fun bindView(inflater: LayoutInflater): DialogBudgetBinding {
         return DialogBudgetBinding.inflate(inflater)
     }
 
-    override fun DialogBudgetBinding.initViews() {
+    override fun initViews(binding: DialogBudgetBinding) = with(binding) {
         arguments?.let {
             val extra = it.getInt(EXTRA_OBJECT_ID)
-            (ObjectHolder.extract(extra) as Object3D?)?.let {
+            (ObjectHolder.INSTANCE.extract<Any>(extra) as Object3D?)?.let {
                 model = it
             }
         }

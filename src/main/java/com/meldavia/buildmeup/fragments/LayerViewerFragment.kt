@@ -15,15 +15,13 @@ import com.meldavia.buildmeup.main.App
 import com.meldavia.buildmeup.model.Block
 import com.meldavia.buildmeup.model.Layer
 
-import l6.o_2
-
 import link.fls.swipestack.SwipeStack
 
 /**
  * Shows one layer at a time in a swipe stack, with a range bar pin as a second way to pick the
  * layer; both controls are kept in step.
  */
-class LayerViewerFragment : BaseFragment<LayerViewerFragmentBinding>(), RangeBar.d_2 {
+class LayerViewerFragment : BaseFragment<LayerViewerFragmentBinding>(), RangeBar.OnRangeBarChangeListener {
 
     private var blockNumber = 0
 
@@ -41,9 +39,8 @@ class LayerViewerFragment : BaseFragment<LayerViewerFragmentBinding>(), RangeBar
                 for (idx in 1..layersSparse.size()) {
                     layersList.add(layersSparse[idx])
                 }
-                // The list is handed to o_2.j before it reaches the adapter, so the stack shows
-                // the order that call leaves.
-                o_2.j(layersList)
+                // Reversed before it reaches the adapter, so the stack shows the top layer first.
+                layersList.reverse()
                 mLayers = layersSparse
                 mLayersList = layersList
                 // A range bar needs at least two ticks; with a single layer it is hidden and
@@ -65,9 +62,9 @@ class LayerViewerFragment : BaseFragment<LayerViewerFragmentBinding>(), RangeBar
 
     private fun showLayer(layerIndex: Int) {
         withBinding {
-            // Range bar values start at 1 while stack positions start at 0, so pin value 3 selects
-            // item 2.
-            swipeStack.currentItem = layerIndex - 1
+            // The stack holds the layers top first, so with 5 layers pin value 5 selects item 0
+            // and pin value 3 selects item 2.
+            swipeStack.currentItem = mLayersList.size - layerIndex
             updateHeader()
         }
     }
@@ -95,8 +92,9 @@ class LayerViewerFragment : BaseFragment<LayerViewerFragmentBinding>(), RangeBar
 
     private fun updateRangeBar() {
         withBinding {
-            // Pin index of the layer now on top of the swipe stack
-            val topLayerIdx = mLayers.size() - swipeStack.currentPosition - 1 - 1
+            // Pin index of the layer now on top of the swipe stack: item p holds layer size - p,
+            // whose pin index is one less
+            val topLayerIdx = mLayers.size() - swipeStack.currentPosition - 1
 
             if (topLayerIdx >= 0) {
                 // The listener is removed while the pin moves; otherwise onRangeChangeListener
@@ -126,7 +124,7 @@ class LayerViewerFragment : BaseFragment<LayerViewerFragmentBinding>(), RangeBar
 
     override fun inflateView(inflater: LayoutInflater) = LayerViewerFragmentBinding.inflate(inflater)
 
-    override fun LayerViewerFragmentBinding.initViews() {
+    override fun initViews(binding: LayerViewerFragmentBinding) = with(binding) {
         withActivity {
             // With no "blockNumber" extra this stays 0, which is the value passed to getBlock.
             blockNumber = it.intent.getIntExtra("blockNumber", 0)
@@ -138,7 +136,7 @@ class LayerViewerFragment : BaseFragment<LayerViewerFragmentBinding>(), RangeBar
         // carries over.
         swipeStack.resetStack()
         rb.onRangeBarChangeListener = this@LayerViewerFragment
-        swipeStack.setListener(object : SwipeStack.c_2 {
+        swipeStack.setListener(object : SwipeStack.SwipeStackListener {
             override fun onViewSwipedToLeft(position: Int) = updateRangeBar()
 
             override fun onViewSwipedToRight(position: Int) = updateRangeBar()

@@ -15,13 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.core.ZipFile;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -86,9 +87,10 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
 
 
             int blockNumber = 1;
-            // The order of listFiles is unspecified, so fallback numbering depends on the order
-            // the files come back in.
-            for (File f : dir.listFiles()) {
+            // listFiles has no set order: sorted by name, fallback numbering is the same each time
+            File[] files = dir.listFiles();
+            Arrays.sort(files);
+            for (File f : files) {
                 String filename = f.getName();
                 if (!f.isDirectory()) {
                     if (filename.equals("slices.txt")) {
@@ -98,12 +100,12 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
                     // The number after the first character of the base name is the block key. A
                     // name without a dot makes substring throw, and that fails the whole load.
                     String baseName = filename.substring(0, filename.indexOf("."));
-                    int nextBlockNumber = blockNumber + 1;
                     try {
                         blockNumber = Integer.parseInt(baseName.substring(1));
                     } catch (Exception e) {
                         // no number in the name: keep the running block number
                     }
+                    int nextBlockNumber = blockNumber + 1;
                     Log.i(TAG, "ZIP LOAD: " + filename + " - " + blockNumber);
                     Block block = blocks.get(blockNumber);
                     if (block == null) {

@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 
 import com.meldavia.buildmeup.main.App;
 
-import archive.ZipArchive;
+import net.lingala.zip4j.core.ZipFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,10 +18,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import loader.ObjLoader;
-import loader.StlLoader;
-
-import org.rajawali3d.renderer.d_2;
+import org.rajawali3d.loader.LoaderOBJ;
+import org.rajawali3d.loader.LoaderSTL;
+import org.rajawali3d.renderer.Renderer;
 
 /**
  * Util functions to convert Uri paths.
@@ -82,10 +81,10 @@ public class PathUtil {
         return extension;
     }
 
-    private static String getFileType(Context context, d_2 renderer, File data) {
+    private static String getFileType(Context context, Renderer renderer, File data) {
         File zipTemp;
         try {
-            ZipArchive zip = new ZipArchive(data);
+            ZipFile zip = new ZipFile(data);
 
             if (zip.isEncrypted()) {
                 zip.setPassword(getMagic());
@@ -111,10 +110,10 @@ public class PathUtil {
         }
 
         try {
-            ObjLoader objLoader = new ObjLoader(renderer, data);
+            LoaderOBJ objLoader = new LoaderOBJ(renderer, data);
             objLoader.parse();
 
-            if (objLoader.getParsedObject().getModel().getGeometry() != null) {
+            if (objLoader.getParsedObject().getGeometry() != null) {
                 return "obj";
             }
         } catch (Exception e) {
@@ -123,10 +122,10 @@ public class PathUtil {
         }
 
         try {
-            StlLoader stlLoader = new StlLoader(renderer, data);
-            stlLoader.load();
+            LoaderSTL stlLoader = new LoaderSTL(renderer, data);
+            stlLoader.parse();
 
-            if (stlLoader.getParsedObject().getModel().getGeometry() != null) {
+            if (stlLoader.getParsedObject().getGeometry() != null) {
                 return "stl";
             }
 

@@ -1,0 +1,16 @@
+package app.telveren;
+
+import java.io.File;
+
+/**
+ * Decides whether an unverified code file may join a class loader's path list.
+ */
+public interface ExtractionFilter {
+
+  /**
+   * @param arrayOrList the class loader's current dex elements
+   * @param path the code file to add
+   * @param dir its optimized directory
+   */
+  boolean accept(Object arrayOrList, File path, File dir);
+}
