@@ -53,6 +53,8 @@ class LayerViewerFragment : BaseFragment<LayerViewerFragmentBinding>(), RangeBar
                     rb.visibility = View.GONE
                 }
                 tvHeader.text = getString(com.meldavia.buildmeup.R.string.layer) + " " + layersSparse.size()
+                // The subhead too, also for a single layer, whose bar never calls back
+                updateHeader()
                 withActivity {
                     swipeStack.adapter = SwipeStackAdapter(it, layersList)
                 }
