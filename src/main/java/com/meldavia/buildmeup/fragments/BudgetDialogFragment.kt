@@ -169,9 +169,8 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
                     it.toString().toFloatOrNull()?.let {
                         settings.heightBudget = it
                         ignoreNextHeightSeek = true
-                        // This mapping is not the inverse of the one in onProgressChanged. A
-                        // height of 1.0 sets progress 4, while progress 4 maps back to 1.25.
-                        sbHeight.progress = ((it / 25) * 100).toInt()
+                        // The inverse of the mapping in onProgressChanged: height 1.0 is progress 3.
+                        sbHeight.progress = (it * 4).toInt() - 1
                         updateBudget()
                     }
                 }
@@ -207,9 +206,8 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
         binding.etBlueBudget.setText(if (settings.blueBudget > 0) settings.blueBudget.toString() else "")
         // height
         binding.etHeight.setText(settings.heightBudget.toNumberString(2))
-        // This uses height * 100, while the seek bar listener uses (i + 1) * 25 / 100, so the
-        // starting progress follows a different scale.
-        binding.sbHeight.progress = (settings.heightBudget * 100).toInt()
+        // Same scale as the seek bar listener: progress i is height (i + 1) / 4.
+        binding.sbHeight.progress = (settings.heightBudget * 4).toInt() - 1
 
         // updateBudget depends on originalArea and originalHeight, which are set at the top of
         // this method.
