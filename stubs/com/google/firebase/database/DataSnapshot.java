@@ -6,11 +6,9 @@ package com.google.firebase.database;
 
 /** The value at one path when an event was made; exists() is false when there was none. */
 public class DataSnapshot {
-    private final DatabaseReference ref;
     private final Object value;
 
     public DataSnapshot(DatabaseReference ref, Object value) {
-        this.ref = ref;
         this.value = value;
     }
 
@@ -20,9 +18,5 @@ public class DataSnapshot {
 
     public Object getValue() {
         return this.value;
-    }
-
-    public DatabaseReference getRef() {
-        return this.ref;
     }
 }

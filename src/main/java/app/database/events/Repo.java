@@ -26,17 +26,6 @@ public class Repo {
         fire(eventRegistration, value);
     }
 
-    /** Removes and marks removed every registration of the same listener and spec. */
-    public synchronized void removeEventRegistration(EventRegistration eventRegistration) {
-        for (int i = this.registrations.size() - 1; i >= 0; i--) {
-            EventRegistration registration = this.registrations.get(i);
-            if (registration.isSameListener(eventRegistration) && registration.getSpec().equals(eventRegistration.getSpec())) {
-                registration.setRemoved();
-                this.registrations.remove(i);
-            }
-        }
-    }
-
     /** Stores the value at the location (null deletes it) and fires it to that location's registrations. */
     public void setValue(String location, Object value) {
         List<EventRegistration> targets = new ArrayList<>();
