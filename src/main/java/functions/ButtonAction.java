@@ -4,7 +4,7 @@ import app.ui.dialog.MessageDialog;
 
 /**
  * A dialog button's action: gets the dialog and the clicked view's id, and answers whether the
- * click was handled, so that the dialog stays open.
+ * dialog is to be dismissed.
  */
 public interface ButtonAction {
     Boolean invoke(MessageDialog dialog, Integer which);

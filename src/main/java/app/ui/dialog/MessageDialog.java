@@ -111,10 +111,10 @@ public final class MessageDialog extends Dialog {
                     if (builder.getPositiveAction() != null) {
                         ButtonAction positiveAction = builder.getPositiveAction();
                         MessageDialog messageDialog = MessageDialog.this;
-                        // The action gets the dialog and the clicked view's id. Returning false
-                        // dismisses and true (handled) keeps the dialog open. With no action, a
-                        // click always dismisses.
-                        if (!((Boolean) positiveAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        // The action gets the dialog and the clicked view's id. Returning true
+                        // dismisses and false keeps the dialog open. With no action, a click
+                        // always dismisses.
+                        if (((Boolean) positiveAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -136,7 +136,7 @@ public final class MessageDialog extends Dialog {
                     if (builder.getNegativeAction() != null) {
                         ButtonAction negativeAction = builder.getNegativeAction();
                         MessageDialog messageDialog = MessageDialog.this;
-                        if (!((Boolean) negativeAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (((Boolean) negativeAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -158,7 +158,7 @@ public final class MessageDialog extends Dialog {
                     if (builder.getCancelAction() != null) {
                         ButtonAction cancelAction = builder.getCancelAction();
                         MessageDialog messageDialog = MessageDialog.this;
-                        if (!((Boolean) cancelAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (((Boolean) cancelAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -180,7 +180,7 @@ public final class MessageDialog extends Dialog {
                     if (builder.getNeutralAction() != null) {
                         ButtonAction neutralAction = builder.getNeutralAction();
                         MessageDialog messageDialog = MessageDialog.this;
-                        if (!((Boolean) neutralAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (((Boolean) neutralAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
                             MessageDialog.this.dismiss();
                             return;
                         }

@@ -261,7 +261,7 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
 
     override fun buildDialog(): MessageDialog.Builder {
         return super.buildDialog()
-                .setNeutralButtonRes(R.string.close) { dialog, which -> false }
+                .setNeutralButtonRes(R.string.close) { dialog, which -> true }
     }
 
     override fun bindView(inflater: LayoutInflater): DialogBudgetBinding {

@@ -99,13 +99,26 @@ public class Block {
     }
 
     /**
-     * Whether the block's geometry came with normals: a normal buffer holding any non-zero value.
+     * Whether the block's geometry came with normals: each mesh under the block object (a
+     * container's children, recursively) has a normal buffer holding any non-zero value.
      */
     public boolean hasNormals() {
-        if (blockObject == null || blockObject.getGeometry() == null) {
+        return hasNormals(blockObject);
+    }
+
+    private static boolean hasNormals(Object3D object) {
+        if (object != null && object.isContainer()) {
+            for (int i = 0; i < object.getNumChildren(); i++) {
+                if (!hasNormals(object.getChildAt(i))) {
+                    return false;
+                }
+            }
+            return object.getNumChildren() > 0;
+        }
+        if (object == null || object.getGeometry() == null) {
             return false;
         }
-        FloatBuffer normals = blockObject.getGeometry().getNormals();
+        FloatBuffer normals = object.getGeometry().getNormals();
         if (normals == null) {
             return false;
         }

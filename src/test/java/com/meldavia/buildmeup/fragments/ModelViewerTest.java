@@ -31,6 +31,7 @@ import com.meldavia.buildmeup.start.GlStandIn;
 import com.meldavia.buildmeup.util.Utils;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,17 @@ public class ModelViewerTest {
         activity.findViewById(R.id.btnTest).performClick();
         AppDriver.settle(activity);
         assertEquals(View.GONE, error.getVisibility());
+
+        // two objects parse into a container: its meshes' normals count
+        File obj = new File(activity.getCacheDir(), "two.obj");
+        StringBuilder text = new StringBuilder("v 0 0 0\nv 1 0 0\nv 0 1 0\nv 0 0 1\nvn 0 0 1\n");
+        for (String name : new String[]{"cubeA", "cubeB"}) {
+            text.append("o ").append(name).append("\nf 1//1 2//1 3//1\nf 1//1 3//1 4//1\n");
+        }
+        Files.write(obj.toPath(), text.toString().getBytes());
+        activity = AppDriver.launch(obj);
+        assertTrue(App.getInstance().getBlock(1).getBlockObject().isContainer());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvErrorMsg).getVisibility());
     }
 
     @Test
