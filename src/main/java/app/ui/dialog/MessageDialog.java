@@ -209,8 +209,9 @@ public final class MessageDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismisses at once, with no exit animation.
-        if (this.builder.isSkipAnimation()) {
+        // Dismisses at once, with no exit animation, when asked to or when the dialog isn't showing
+        // (before the first show its views don't exist).
+        if (this.builder.isSkipAnimation() || !isShowing()) {
             super.dismiss();
             return;
         }

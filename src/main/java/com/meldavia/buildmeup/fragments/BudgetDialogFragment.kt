@@ -171,6 +171,8 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
                         ignoreNextHeightSeek = true
                         // The inverse of the mapping in onProgressChanged: height 1.0 is progress 3.
                         sbHeight.progress = (it * 4).toInt() - 1
+                        // Cleared here too: a progress the bar already has fires no change.
+                        ignoreNextHeightSeek = false
                         updateBudget()
                     }
                 }

@@ -74,7 +74,7 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
                 zipFile.setPassword(PathUtil.getMagic());
             }
 
-            // An existing extraction directory is cleared first, so files from an earlier archive
+            // An existing extraction directory is removed first, so files from an earlier archive
             // are not picked up.
             File dir = new File(context.getCacheDir(), "/unzip/temps");
             if (!dir.exists()) {
@@ -160,7 +160,7 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
 
     /**
      * Each polygon's block and layer numbers choose its layer. A missing layer is created on first
-     * use.
+     * use. A polygon whose block the archive doesn't hold is left out of the layers.
      */
     private final void processResults() {
         Iterator iterator = ((Iterable)this.polygons).iterator();
@@ -171,6 +171,9 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
                 int bNum = polygon.getBlockNumber();
                 int layerNum = polygon.getLayerNumber();
                 Block block = this.blocks.get(bNum);
+                if(block == null) {
+                    continue;
+                }
                 Layer targetLayer = block.getLayer(layerNum);
                 if(targetLayer == null) {
                     targetLayer = new Layer(layerNum);
@@ -252,8 +255,7 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
         private List<Polygon> loadPolygons(File file) {
             Log.i(TAG, "Loading Polygons... ");
 
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 List<Polygon> polygonsList = new ArrayList<>();
 
 
@@ -282,7 +284,6 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
                         break;
                     }
                 }
-                reader.close();
                 return polygonsList;
             } catch (IOException e) {
                e.printStackTrace();

@@ -29,7 +29,7 @@ public class Utils {
         int i = fileIni.lastIndexOf(".");
         String extension = "unknown";
 
-        if (i > 0) {
+        if (i > 0 && i > fileIni.lastIndexOf(File.separatorChar)) {
             extension = fileIni.substring(i).toLowerCase();
         }
         return extension;
@@ -73,6 +73,7 @@ public class Utils {
                 outputStream.close();
             }
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             if (inputStream != null) {
@@ -144,8 +145,9 @@ public class Utils {
     public static void deleteFolder(File mTempDir) {
         if (mTempDir.isDirectory()) {
             for (File file : mTempDir.listFiles()) {
-                file.delete();
+                deleteFolder(file);
             }
         }
+        mTempDir.delete();
     }
 }

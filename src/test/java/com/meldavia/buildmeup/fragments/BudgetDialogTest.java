@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.ui.dialog.MessageDialog;
+
 import com.meldavia.buildmeup.AppDriver;
 import com.meldavia.buildmeup.R;
 import com.meldavia.buildmeup.databinding.DialogBudgetBinding;
@@ -74,6 +76,7 @@ public class BudgetDialogTest {
 
         close();
         assertNull(fragment());
+        new MessageDialog.Builder(activity).build().dismiss(); // never shown: nothing to animate
     }
 
     @Test

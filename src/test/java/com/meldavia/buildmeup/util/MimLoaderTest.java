@@ -60,7 +60,7 @@ public class MimLoaderTest {
     }
 
     @Test
-    public void archivesWithoutSlicesOrBlockNumbers() throws Exception {
+    public void archivesWithoutSlicesOrBlockNumbersOrWithAPolygonOfNoBlock() throws Exception {
         load(Utils.rawToTempFile(ctx, R.raw.stlfiles, "mim"));
         assertEquals(3, blocks.size());
         for (int i = 0; i < 3; i++) assertEquals(0, blocks.valueAt(i).getLayers().size());
@@ -71,12 +71,15 @@ public class MimLoaderTest {
                 out.putNextEntry(new ZipEntry(name));
                 out.write("solid s\nendsolid s\n".getBytes());
             }
+            out.putNextEntry(new ZipEntry("slices.txt"));
+            out.write("1_2_1 0 0 1 0 1 1\n9_1_1 0 0 1 0 1 1\n".getBytes()); // no block 9
         }
         load(zip);
         // in name order: b1, n1 -> block 1; then x, y, z -> blocks 2, 3, 4
         assertEquals(4, blocks.size());
         assertEquals("b1.stl", blocks.get(1).getBlockFile().getName());
         assertEquals("n1.stl", blocks.get(1).getNumberFile().getName());
+        assertEquals(1, blocks.get(1).getLayer(2).getPolygons().size());
         for (int b = 2; b <= 4; b++) assertEquals("xyz".charAt(b - 2) + ".stl", blocks.get(b).getBlockFile().getName());
     }
 
