@@ -9,7 +9,6 @@ public final class FileExtensionKt {
         String extension = FilesKt.getExtension(file);
         // The extension comes back lower-cased, so callers can compare it against lower-case
         // literals only.
-        String lowerCase = extension.toLowerCase();
-        return lowerCase;
+        return extension.toLowerCase();
     }
 }

@@ -1,5 +1,6 @@
 package com.meldavia.buildmeup.extension;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -24,8 +25,7 @@ public final class FragmentExtensionKt {
     }
 
     public static final View inflate(Fragment fragment, int layoutId) {
-        View inflate = View.inflate(fragment.getContext(), layoutId, null);
-        return inflate;
+        return View.inflate(fragment.getContext(), layoutId, null);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class FragmentExtensionKt {
         if (activity != null) {
             View currentFocus = activity.getCurrentFocus();
             if (currentFocus != null) {
-                Object systemService = activity.getSystemService("input_method");
+                Object systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService != null) {
                     ((InputMethodManager) systemService).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }

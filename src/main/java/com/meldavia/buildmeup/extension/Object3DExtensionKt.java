@@ -10,12 +10,12 @@ import org.rajawali3d.math.vector.Vector3;
 public final class Object3DExtensionKt {
     public static final List<Vector3> getVertices(FloatBuffer buffer) {
         int capacity = buffer.capacity();
-        ArrayList vertices = new ArrayList();
+        ArrayList<Vector3> vertices = new ArrayList<>();
         // Reads xyz triples by absolute index, leaving the buffer position untouched; a trailing
         // partial triple is dropped.
         for (int i = 0; i < capacity; i += 3) {
             if (capacity > i + 2) {
-                vertices.add(new Vector3((double) buffer.get(i), (double) buffer.get(i + 1), (double) buffer.get(i + 2)));
+                vertices.add(new Vector3(buffer.get(i), buffer.get(i + 1), buffer.get(i + 2)));
             }
         }
         return vertices;
@@ -35,21 +35,20 @@ public final class Object3DExtensionKt {
                 i++;
             }
         } else {
-            total = 0.0d + nodeArea(node);
+            total = nodeArea(node);
         }
         return total;
     }
 
     private static final double nodeArea(Object3D node) {
-        FloatBuffer vertexBuffer = node.getGeometry().getVertices();
-        List vertices = getVertices(vertexBuffer);
+        List<Vector3> vertices = getVertices(node.getGeometry().getVertices());
         double total = 0.0d;
         if (!vertices.isEmpty()) {
             // Treats every three consecutive vertices as one triangle, so indexed geometry is not
             // followed.
             for (int i = 0; i < vertices.size(); i += 3) {
                 if (vertices.size() > i + 2) {
-                    total += triangleArea((Vector3) vertices.get(i), (Vector3) vertices.get(i + 1), (Vector3) vertices.get(i + 2));
+                    total += triangleArea(vertices.get(i), vertices.get(i + 1), vertices.get(i + 2));
                 }
             }
         }
@@ -63,7 +62,7 @@ public final class Object3DExtensionKt {
 
     public static final double getAreaMeters(Object3D node) {
         // Divides by 1000 squared, assuming model units of millimetres.
-        return getArea(node) / ((double) 1000000);
+        return getArea(node) / 1000000;
     }
 
     public static final double height(Object3D node) {
@@ -84,6 +83,6 @@ public final class Object3DExtensionKt {
 
     public static final double calculateAreaMeters(Object3D node, double distance) {
         // Distance is taken in metres and scaled by 1000 to match the millimetre model units.
-        return calculateArea(node, distance * ((double) 1000)) / ((double) 1000000);
+        return calculateArea(node, distance * 1000) / 1000000;
     }
 }
