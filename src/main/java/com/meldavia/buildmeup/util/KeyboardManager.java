@@ -29,11 +29,10 @@ public final class KeyboardManager {
      * because layout passes fire often with the same state.
      */
     public final Observable<KeyboardStatus> status() {
-        KeyboardManager manager = this;
-        ObservableOnSubscribe onSubscribe = new ObservableOnSubscribe() {
-            public final void subscribe(ObservableEmitter emitter) {
+        ObservableOnSubscribe<KeyboardStatus> onSubscribe = new ObservableOnSubscribe<KeyboardStatus>() {
+            public final void subscribe(ObservableEmitter<KeyboardStatus> emitter) {
                 Intrinsics.checkNotNullParameter(emitter, "emitter");
-                View rootView = manager.activity.findViewById(android.R.id.content);
+                View rootView = activity.findViewById(android.R.id.content);
                 ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     public final void onGlobalLayout() {
                         Intrinsics.checkNotNullParameter(emitter, "$emitter");
@@ -44,8 +43,8 @@ public final class KeyboardManager {
                         // covered by the keyboard.
                         int keyboardHeight = screenHeight - rect.bottom;
                         // the keyboard counts as open once it covers more than 15% of the view
-                        double threshold = (double)screenHeight * 0.15;
-                        if ((double)keyboardHeight > threshold ) {
+                        double threshold = screenHeight * 0.15;
+                        if (keyboardHeight > threshold) {
                             emitter.onNext(KeyboardStatus.OPEN);
                         } else {
                             emitter.onNext(KeyboardStatus.CLOSED);
@@ -56,16 +55,15 @@ public final class KeyboardManager {
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
                 // Removes the listener when the subscriber disposes, so the view does not keep the
                 // emitter alive.
-                emitter.setCancellable((Cancellable)(new Cancellable() {
+                emitter.setCancellable(new Cancellable() {
                     public final void cancel() {
                         Intrinsics.checkNotNullParameter(globalLayoutListener, "$globalLayoutListener");
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
                     }
-                }));
+                });
             }
         };
-        Observable observable = Observable.create(onSubscribe).distinctUntilChanged();
-        return observable;
+        return Observable.create(onSubscribe).distinctUntilChanged();
     }
 
 

@@ -59,12 +59,12 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
         boolean success = false;
         String fileName = file.getName();
         String fileExtension = Utils.getFileExtension(fileName);
-        if(!Intrinsics.areEqual(".mim", fileExtension) && !Intrinsics.areEqual(".zip", fileExtension)) {
+        if(!".mim".equals(fileExtension) && !".zip".equals(fileExtension)) {
             return success;
         }
         // Fresh containers, so a repeated load does not mix in results from an earlier archive.
-        blocks = new SparseArray();
-        polygons = new ArrayList();
+        blocks = new SparseArray<>();
+        polygons = new ArrayList<>();
 
 
         try {
@@ -133,7 +133,7 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
 
 
 
-    public static final MimLoader.Companion COMPANION = new MimLoader.Companion((DefaultConstructorMarker)null);
+    public static final MimLoader.Companion COMPANION = new MimLoader.Companion(null);
 
     /**
      * Runs synchronously on the calling thread and reports through the callback.
@@ -147,15 +147,15 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
         Log.i(TAG, "RESULT: " + result);
 
         if(result && this.onBlocksLoadedCallback != null) {
-            ((BlocksLoadedCallback)this.onBlocksLoadedCallback).onBlocksLoaded(this.blocks, (List)this.polygons);
+            this.onBlocksLoadedCallback.onBlocksLoaded(this.blocks, this.polygons);
         } else if(!result && this.onBlocksLoadedCallback != null) {
-            ((BlocksLoadedCallback)this.onBlocksLoadedCallback).onLoadFailure();
+            this.onBlocksLoadedCallback.onLoadFailure();
         }
 
     }
 
     public final void loadAsync() {
-        this.execute(new File[]{this.mFile});
+        this.execute(this.mFile);
     }
 
     /**
@@ -163,27 +163,23 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
      * use. A polygon whose block the archive doesn't hold is left out of the layers.
      */
     private final void processResults() {
-        Iterator iterator = ((Iterable)this.polygons).iterator();
+        Iterator<Polygon> iterator = this.polygons.iterator();
 
-        while(true) {
-            while(iterator.hasNext()) {
-                Polygon polygon = (Polygon)iterator.next();
-                int bNum = polygon.getBlockNumber();
-                int layerNum = polygon.getLayerNumber();
-                Block block = this.blocks.get(bNum);
-                if(block == null) {
-                    continue;
-                }
-                Layer targetLayer = block.getLayer(layerNum);
-                if(targetLayer == null) {
-                    targetLayer = new Layer(layerNum);
-                    block.addLayer(targetLayer);
-                }
-
-                targetLayer.addPolygon(polygon);
+        while(iterator.hasNext()) {
+            Polygon polygon = iterator.next();
+            int bNum = polygon.getBlockNumber();
+            int layerNum = polygon.getLayerNumber();
+            Block block = this.blocks.get(bNum);
+            if(block == null) {
+                continue;
+            }
+            Layer targetLayer = block.getLayer(layerNum);
+            if(targetLayer == null) {
+                targetLayer = new Layer(layerNum);
+                block.addLayer(targetLayer);
             }
 
-            return;
+            targetLayer.addPolygon(polygon);
         }
     }
 
@@ -193,8 +189,8 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
         Intrinsics.checkNotNullParameter(file, "mFile");
         this.mFile = file;
         this.onBlocksLoadedCallback = onBlocksLoadedCallback;
-       this.blocks = new SparseArray();
-       this.polygons  = new ArrayList();
+       this.blocks = new SparseArray<>();
+       this.polygons = new ArrayList<>();
     }
 
     /**
@@ -227,9 +223,9 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
     public void onPostExecute(boolean result) {
         super.onPostExecute(result);
         if(result && this.onBlocksLoadedCallback != null) {
-            ((BlocksLoadedCallback)this.onBlocksLoadedCallback).onBlocksLoaded(this.blocks, (List)this.polygons);
+            this.onBlocksLoadedCallback.onBlocksLoaded(this.blocks, this.polygons);
         } else if(!result && this.onBlocksLoadedCallback != null) {
-            ((BlocksLoadedCallback)this.onBlocksLoadedCallback).onLoadFailure();
+            this.onBlocksLoadedCallback.onLoadFailure();
         }
 
     }
@@ -261,15 +257,15 @@ public final class MimLoader extends AsyncTask<File, Integer, Boolean> {
 
                 while (true) {
                     String bounds = reader.readLine();
-                    if ((bounds) != null) {
-                        String[] boundsArr = (String[])((new Regex("\\s+")).split((CharSequence)bounds, 0)).toArray(new String[0]);
+                    if (bounds != null) {
+                        String[] boundsArr = new Regex("\\s+").split(bounds, 0).toArray(new String[0]);
                         String polygonName = boundsArr[0];//First element is the polygon name, then the vertex coordinates
                         Log.i(TAG, "Polygon ID: " + polygonName + " ");
-                        List boundingList = (List)(new ArrayList());
+                        List<Coordinates> boundingList = new ArrayList<>();
 
                         int i = 1; //Skip first elem (name of polygon)
-                        for(int length = ((Object[])boundsArr).length; i < length; i += 2) {
-                            if (!StringsKt.isBlank(((CharSequence)boundsArr[i]))) {
+                        for(int length = boundsArr.length; i < length; i += 2) {
+                            if (!StringsKt.isBlank(boundsArr[i])) {
                                 SLog.INSTANCE.d( "VAL: " + boundsArr[i] + " " + boundsArr[i + 1] + " ");
                                 boundingList.add(new Coordinates(Float.parseFloat(boundsArr[i]),
                                         Float.parseFloat(boundsArr[i + 1])));

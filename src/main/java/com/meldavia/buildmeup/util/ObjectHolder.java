@@ -47,9 +47,8 @@ public final class ObjectHolder {
     }
 
     static {
-        ObjectHolder mObjectHolder = new ObjectHolder();
-        INSTANCE = mObjectHolder;
-        map = new SparseArray();
+        INSTANCE = new ObjectHolder();
+        map = new SparseArray<>();
     }
 
     public static final ObjectHolder INSTANCE;

@@ -51,14 +51,14 @@ public class Utils {
         }
     }
 
-    public static File rawToTempFile(Context context, int rawId, final String EXTENSION) {
+    public static File rawToTempFile(Context context, int rawId, final String extension) {
         InputStream inputStream = null;
         File tempFile;
 
         try {
             inputStream = context.getResources().openRawResource(rawId);
 
-            tempFile = new File(context.getCacheDir(), "tempFile" + "." + EXTENSION);
+            tempFile = new File(context.getCacheDir(), "tempFile" + "." + extension);
 
             OutputStream outputStream = new FileOutputStream(tempFile);
             try {
@@ -107,18 +107,18 @@ public class Utils {
         return (x - in_min) * (out_max - out_min) / (in_max - in_min) + out_min;
     }
 
-    public static int scatterColor(int color, int mColorIndex) {
-        return scatterColor(color, mColorIndex, 1, 1);
+    public static int scatterColor(int size, int colorIndex) {
+        return scatterColor(size, colorIndex, 1, 1);
     }
 
     // Spreads the indices over the hue circle so that neighbouring indices get distant hues
-    public static int scatterColor(int size, int mColorIndex, float s, float v) {
+    public static int scatterColor(int size, int colorIndex, float s, float v) {
         int i = size;
         int result = 0;
         for (int j = 1; j < size; j <<= 1) {
-            if ((mColorIndex << 1) >= i) {
+            if ((colorIndex << 1) >= i) {
                 result += j;
-                mColorIndex -= (i + 1) >> 1;
+                colorIndex -= (i + 1) >> 1;
                 i >>= 1;
             } else {
                 i = (i + 1) >> 1;
@@ -142,12 +142,12 @@ public class Utils {
     }
 
 
-    public static void deleteFolder(File mTempDir) {
-        if (mTempDir.isDirectory()) {
-            for (File file : mTempDir.listFiles()) {
+    public static void deleteFolder(File folder) {
+        if (folder.isDirectory()) {
+            for (File file : folder.listFiles()) {
                 deleteFolder(file);
             }
         }
-        mTempDir.delete();
+        folder.delete();
     }
 }
