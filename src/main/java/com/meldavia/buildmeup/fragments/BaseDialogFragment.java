@@ -26,7 +26,7 @@ import app.ui.dialog.MessageDialog;
  * so bindView runs before onCreateView.
  */
 public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFragment {
-    private final List<Function0> listeners = new ArrayList();
+    private final List<Function0> listeners = new ArrayList<>();
     public T binding;
     private boolean viewCreated;
 
@@ -42,15 +42,14 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
         this.viewCreated = viewCreated;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
         return super.getDefaultViewModelCreationExtras();
     }
 
     public final T getBinding() {
-        T binding = this.binding;
-        if (binding != null) {
-            return binding;
+        if (this.binding != null) {
+            return this.binding;
         }
         // Throws: binding is read before it was set
         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -62,36 +61,34 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
     }
 
     public MessageDialog.Builder buildDialog() {
-        MessageDialog.Builder customView = new MessageDialog.Builder(requireActivity()).setCustomView(getBinding().getRoot());
-        return customView;
+        return new MessageDialog.Builder(requireActivity()).setCustomView(getBinding().getRoot());
     }
 
     public final MessageDialog getMaterialDialog() {
         return (MessageDialog) getDialog();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @Override // androidx.fragment.app.DialogFragment
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         SLog.INSTANCE.d("onCreateDialog");
-        LayoutInflater layoutInflater = getLayoutInflater();
         // Must run before buildDialog and onCreateView, both of which read the binding.
-        setBinding(bindView(layoutInflater));
+        setBinding(bindView(getLayoutInflater()));
         return buildDialog().build();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup sourceView, Bundle savedInstanceState) {
         SLog.INSTANCE.d("onCreateView");
         // Returns the view already placed in the dialog rather than inflating a second one.
         return getBinding().getRoot();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         SLog.INSTANCE.d("onViewCreated");
@@ -119,7 +116,7 @@ public abstract class BaseDialogFragment<T extends ViewBinding> extends DialogFr
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         // Cleared before the view is torn down so later requests wait for the next view.
         this.viewCreated = false;

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * activity-result callback.
  */
 public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
-    private final List<Function0> listeners = new ArrayList();
+    private final List<Function0> listeners = new ArrayList<>();
     public T binding;
     /**
      * -1 means no result is awaited.
@@ -68,15 +68,14 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         this.nextResultCallback = resultCallback;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
         return super.getDefaultViewModelCreationExtras();
     }
 
     public final T getBinding() {
-        T binding = this.binding;
-        if (binding != null) {
-            return binding;
+        if (this.binding != null) {
+            return this.binding;
         }
         // Throws: binding is read before it was set
         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -87,14 +86,14 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         this.binding = binding;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup sourceView, Bundle savedInstanceState) {
         // The binding is replaced each time a view is created.
         setBinding(inflateView(inflater));
         return getBinding().getRoot();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set before the queued callbacks run, so callbacks they queue run at once.
@@ -118,14 +117,14 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         // Cleared first so calls during teardown are queued for the next view.
         this.viewCreated = false;
         super.onDestroyView();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only one request is tracked; results for other codes are ignored here.

@@ -1,5 +1,6 @@
 package com.meldavia.buildmeup.fragments
 
+import android.app.AlertDialog
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -273,7 +274,7 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
     override fun initViews(binding: DialogBudgetBinding) = with(binding) {
         arguments?.let {
             val extra = it.getInt(EXTRA_OBJECT_ID)
-            (ObjectHolder.INSTANCE.extract<Any>(extra) as Object3D?)?.let {
+            ObjectHolder.INSTANCE.extract<Object3D>(extra)?.let {
                 model = it
             }
         }
@@ -289,10 +290,10 @@ class BudgetDialogFragment : BaseDialogFragment<DialogBudgetBinding>() {
     }
 
     private fun getStyle(): Int {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return android.R.style.Theme_DeviceDefault_Dialog_Alert
         } else {
-            return 4
+            return AlertDialog.THEME_DEVICE_DEFAULT_DARK
         }
     }
 

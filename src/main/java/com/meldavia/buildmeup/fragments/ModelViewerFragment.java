@@ -1,7 +1,9 @@
 package com.meldavia.buildmeup.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -21,7 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewbinding.ViewBinding;
 
 import com.appyvet.materialrangebar.RangeBar;
 import com.google.firebase.database.DataSnapshot;
@@ -53,7 +54,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.rajawali3d.Object3D;
-import org.rajawali3d.view.SurfaceView;
 
 import filepicker.FilePickerBuilder;
 
@@ -80,7 +80,7 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
     private Uri currentFileLoaded;
 
     final void hideStickyErrorMessage() {
-        ((MainFragmentBinding) getBinding()).tvErrorMsg.setVisibility(View.GONE);
+        getBinding().tvErrorMsg.setVisibility(View.GONE);
     }
 
     private final void initBtns(final MainFragmentBinding binding) {
@@ -97,24 +97,20 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
         // Alternates between two bundled sample models on each tap: 0 loads slices2 and 1 loads
         // stlfiles. The counter wraps with modulo 2.
         binding.btnTest.setOnClickListener((v) -> {
-            int test = currentTest;
-            AwesomeRenderer renderer = null;
-            switch (test) {
+            switch (currentTest) {
                 case 0:
-                    AwesomeRenderer localRenderer1 = localRenderer;
-                    if (localRenderer1 == null) {
+                    if (localRenderer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
                     }
 
-                    localRenderer1.loadFile(R.raw.slices2, "mim");
+                    localRenderer.loadFile(R.raw.slices2, "mim");
                     break;
                 case 1:
-                    renderer = localRenderer;
-                    if (renderer == null) {
+                    if (localRenderer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
                     }
 
-                    renderer.loadFile(R.raw.stlfiles, "mim");
+                    localRenderer.loadFile(R.raw.stlfiles, "mim");
                 default:
             }
 
@@ -129,11 +125,7 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
             // Toggles the exploded state and mirrors it in the icon. The implode icon is shown
             // while exploded.
             isExploded ^= true;
-            AwesomeRenderer localRenderer1 = localRenderer;
-            if (localRenderer1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
-            }
-            localRenderer1.setExploded(isExploded);
+            localRenderer.setExploded(isExploded);
 
             binding.ibExplode.setImageResource(isExploded ? R.drawable.ic_implode_dark : R.drawable.ic_explode_dark);
         });
@@ -143,22 +135,16 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                 Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
             }
 
-            AwesomeRenderer localRenderer1 = localRenderer;
-            if (localRenderer1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
-            }
-
-            localRenderer1.resetCamera();
+            localRenderer.resetCamera();
         });
 
         binding.ibBudget.setOnClickListener((v) -> {
-            AwesomeRenderer localRenderer1 = localRenderer;
-            if (localRenderer1 == null) {
+            if (localRenderer == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
             }
 
             // The budget dialog opens only when a model is currently loaded.
-            Object3D currentObject = localRenderer1.getCurrentObject();
+            Object3D currentObject = localRenderer.getCurrentObject();
             if (currentObject != null) BudgetDialogFragment.Companion.newInstance(currentObject).
                     show(getChildFragmentManager(), "budget-dialog-fragment");
         });
@@ -171,30 +157,27 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
      * loaded.
      */
     private final void initRangeBar(final MainFragmentBinding binding) {
-        binding.rb.setOnRangeBarChangeListener((RangeBar.OnRangeBarChangeListener) this);
+        binding.rb.setOnRangeBarChangeListener(this);
         binding.rb.setTickStart(1.0F);
         binding.rb.setTickEnd(20.0F);
     }
 
     private final void initSurfaceView(MainFragmentBinding binding) {
-        SurfaceView surfaceView = binding.sv;
-        AwesomeRenderer localRenderer = this.localRenderer;
         if (localRenderer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
         }
 
-        surfaceView.setSurfaceRenderer(localRenderer);
+        binding.sv.setSurfaceRenderer(localRenderer);
         binding.sv.setClickable(true);
         // Every touch is forwarded to the renderer and consumed, so the surface view never passes
         // touches to views below.
         binding.sv.setOnTouchListener((view, event) -> {
-            AwesomeRenderer localRenderer1 = this.localRenderer;
-            if (localRenderer1 == null) {
+            if (localRenderer == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
             }
 
             Intrinsics.checkNotNullExpressionValue(event, "event");
-            localRenderer1.onTouchEvent(event);
+            localRenderer.onTouchEvent(event);
             return true;
         });
     }
@@ -202,10 +185,10 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
     private final boolean isStoragePermissionGranted() {
         FragmentActivity activity = getActivity();
         // Without an attached activity the check falls through to requesting permission.
-        if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
             return false;
         }
     }
@@ -282,11 +265,10 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
         binding.btnTest.setTextColor(viewColor);
         binding.tvHeader.setTextColor(viewColor);
 
-        AwesomeRenderer renderer = this.localRenderer;
-        if (renderer == null) {
+        if (localRenderer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
         }
-        renderer.setBackgroundColor(backColor);
+        localRenderer.setBackgroundColor(backColor);
 
         binding.ibBgSwitcher.setBackgroundResource(bgImage);
         binding.ibExplode.setColorFilter(viewColor, PorterDuff.Mode.SRC_ATOP);
@@ -353,7 +335,6 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
      */
     @Override
     public void onDestroyView() {
-        AwesomeRenderer localRenderer = this.localRenderer;
         if (localRenderer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
         }
@@ -377,21 +358,19 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                 item.setChecked(!item.isChecked());
                 AppSettings.Companion.getInstance().setShowTrident(item.isChecked());
 
-                AwesomeRenderer renderer = localRenderer;
-                if (renderer == null) {
+                if (localRenderer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
                 }
-                renderer.setTridentVisible(item.isChecked());
+                localRenderer.setTridentVisible(item.isChecked());
                 break;
 
             case R.id.action_floor:
                 item.setChecked(!item.isChecked());
                 AppSettings.Companion.getInstance().setShowFloor(item.isChecked());
-                AwesomeRenderer renderer1 = localRenderer;
-                if (renderer1 == null) {
+                if (localRenderer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
                 }
-                renderer1.setFloorVisible(item.isChecked());
+                localRenderer.setFloorVisible(item.isChecked());
                 break;
 
             // The build animation starts from the assembled state, so the exploded flag and icon
@@ -402,11 +381,7 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                 }
                 isExploded = false;
                 getBinding().ibExplode.setImageResource(R.drawable.ic_explode_dark);
-                AwesomeRenderer renderer2 = localRenderer;
-                if (renderer2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
-                }
-                renderer2.reconstructionAnimation();
+                localRenderer.reconstructionAnimation();
                 break;
         }
         return true;
@@ -432,13 +407,12 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
         int left = Integer.parseInt(leftPinValue);
         int right = Integer.parseInt(rightPinValue);
 
-        AwesomeRenderer renderer = this.localRenderer;
-        if (renderer == null) {
+        if (localRenderer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
         }
 
-        renderer.setBlocksRangeVisible(left, right);
-        this.getBinding().tvHeader.setText((left +  " - " + right));
+        localRenderer.setBlocksRangeVisible(left, right);
+        this.getBinding().tvHeader.setText(left + " - " + right);
     }
 
     @Override
@@ -446,9 +420,8 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED, and 1001 is the code used by
-        // isStoragePermissionGranted.
-        if (grantResults.length > 0 && grantResults[0] == 0 && requestCode == 1001) {
+        // STORAGE_REQUEST_CODE is the code used by isStoragePermissionGranted.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == STORAGE_REQUEST_CODE) {
             this.pickFile();
         }
 
@@ -492,7 +465,7 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                 Intrinsics.checkNotNullParameter(it, "it");
                 Uri extra = it.getIntent().getData();
                 if (extra != null) {
-                    it.getIntent().setData((Uri) null);
+                    it.getIntent().setData(null);
                     fileToLoad = extra;
                 }
 
@@ -501,8 +474,7 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
         });
         // currentBackground must be restored before the renderer becomes ready, because
         // switchBackgroundColor reads it then.
-        AppSettings instance = AppSettings.Companion.getInstance();
-        currentBackground = instance.getBackgroundColor();
+        currentBackground = AppSettings.Companion.getInstance().getBackgroundColor();
         ImageButton ibBudget = binding.ibBudget;
         Intrinsics.checkNotNullExpressionValue(ibBudget, "ibBudget");
         ViewExtensionKt.setVisible(ibBudget, AppSettings.Companion.getInstance().getShowBudgetButton());
@@ -520,24 +492,19 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
      * stl and gcode show it, so mim and zip hide it.
      */
     private final void loadFile(File file) {
-        AwesomeRenderer existingRenderer = localRenderer;
-        if (existingRenderer != null) {
+        if (localRenderer != null) {
             MainFragmentBinding binding = getBinding();
             ConstraintLayout clLoading = binding.clLoading;
             Intrinsics.checkNotNullExpressionValue(clLoading, "clLoading");
             ViewExtensionKt.visible(clLoading);
             String extension = FileExtensionKt.getExtension(file);
-            // The extension comparison is case sensitive, so "STL" counts as no match.
-            boolean progressRequired = Intrinsics.areEqual("obj", extension) || Intrinsics.areEqual("stl", extension) || Intrinsics.areEqual("gcode", extension);
+            // The extension comes back lower-cased, so "STL" matches as well.
+            boolean progressRequired = "obj".equals(extension) || "stl".equals(extension) || "gcode".equals(extension);
             ImageButton ibBudget = binding.ibBudget;
             Intrinsics.checkNotNullExpressionValue(ibBudget, "ibBudget");
             ViewExtensionKt.setVisible(ibBudget, progressRequired);
             AppSettings.Companion.getInstance().setShowBudgetButton(progressRequired);
-            AwesomeRenderer renderer = localRenderer;
-            if (renderer == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
-            }
-            renderer.loadFile(file, true);
+            localRenderer.loadFile(file, true);
         }
 
     }
@@ -556,8 +523,7 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                                                if (snapshot.exists()) {
                                                    Float value = StringsKt.toFloatOrNull(String.valueOf(snapshot.getValue()));
                                                    if (value != null) {
-                                                       float v = value;
-                                                       AppSettings.Companion.getInstance().setMainBudget(v);
+                                                       AppSettings.Companion.getInstance().setMainBudget(value);
                                                    }
                                                }
                                            }
@@ -603,17 +569,12 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                                                                        rendererInitialized = true;
                                                                        switchBackgroundColor();
 
-                                                                       AwesomeRenderer renderer = localRenderer;
-                                                                       if (renderer == null) {
+                                                                       if (localRenderer == null) {
                                                                            Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
                                                                        }
 
-                                                                       renderer.setTridentVisible(AppSettings.Companion.getInstance().getShowTrident());
-                                                                       renderer = localRenderer;
-                                                                       if (renderer == null) {
-                                                                           Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
-                                                                       }
-                                                                       renderer.setFloorVisible(AppSettings.Companion.getInstance().getShowFloor());
+                                                                       localRenderer.setTridentVisible(AppSettings.Companion.getInstance().getShowTrident());
+                                                                       localRenderer.setFloorVisible(AppSettings.Companion.getInstance().getShowFloor());
                                                                        SLog.INSTANCE.i("RELOADING BLOCKS HERE 0");
                                                                        // A pending file wins over data cached in App. If
                                                                        // the fragment is paused, the file stays in
@@ -633,11 +594,7 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                                                                            // loading overlay is hidden, so it does not spin
                                                                            // forever.
                                                                            if (app.getData() != null) {
-                                                                               renderer = localRenderer;
-                                                                               if (renderer == null) {
-                                                                                   Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
-                                                                               }
-                                                                               renderer.loadObjects(app.getData(), false);
+                                                                               localRenderer.loadObjects(app.getData(), false);
                                                                            } else {
                                                                                getBinding().clLoading.setVisibility(View.GONE);
                                                                            }
@@ -654,12 +611,11 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                                        });
 
                                        ModelViewerFragment.this.initSurfaceView(ModelViewerFragment.this.getBinding());
-                                       AwesomeRenderer renderer = localRenderer;
-                                       if (renderer == null) {
+                                       if (localRenderer == null) {
                                            Intrinsics.throwUninitializedPropertyAccessException("localRenderer");
                                        }
 
-                                       renderer.setOnBlocksChangedListener(new AwesomeRenderer.OnBlocksChangedListener() {
+                                       localRenderer.setOnBlocksChangedListener(new AwesomeRenderer.OnBlocksChangedListener() {
                                                                                // Hides the loading overlay that loadFile(File)
                                                                                // showed. This runs on the UI thread because the
                                                                                // renderer may report from its own thread.
@@ -689,7 +645,7 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                                                                                                                                        int blockCount = blocks.size();
                                                                                                                                        boolean hasNormal = true;
                                                                                                                                        for (int index = 0; index < blockCount; index++) {
-                                                                                                                                           Block block = (Block) blocks.valueAt(index);
+                                                                                                                                           Block block = blocks.valueAt(index);
                                                                                                                                            blockColors.add(block.getColor());
                                                                                                                                            // A single block without normals is enough to raise
                                                                                                                                            // the sticky warning. The warning was hidden above,
@@ -708,19 +664,16 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
                                                                                                                                            binding.rb.setTickStart(1.0F);
                                                                                                                                            binding.rb.setTickEnd((float) blockCount);
                                                                                                                                            binding.rb.setRangePinsByValue(1.0F, (float) blockCount);
-                                                                                                                                           RangeBar rangeBar = binding.rb;
-                                                                                                                                           rangeBar.setVisibility(View.VISIBLE);
+                                                                                                                                           binding.rb.setVisibility(View.VISIBLE);
                                                                                                                                        } else {
-                                                                                                                                           RangeBar rangeBar = binding.rb;
-                                                                                                                                           rangeBar.setVisibility(View.GONE);
+                                                                                                                                           binding.rb.setVisibility(View.GONE);
                                                                                                                                            binding.tvHeader.setText("");
                                                                                                                                        }
 
                                                                                                                                        if (!hasNormal) {
-                                                                                                                                           ModelViewerFragment fragment = ModelViewerFragment.this;
-                                                                                                                                           String message = fragment.getString(R.string.no_normals_found);
+                                                                                                                                           String message = getString(R.string.no_normals_found);
                                                                                                                                            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_normals_found)");
-                                                                                                                                           fragment.showStickyErrorMessage(message);
+                                                                                                                                           showStickyErrorMessage(message);
                                                                                                                                        }
                                                                                                                                    }
 
@@ -761,17 +714,12 @@ public final class ModelViewerFragment extends BaseFragment<MainFragmentBinding>
     public final void setRangeBarValues(final int left, final int right) {
         doWhenViewCreated(new Function0<Unit>() {
             public Unit invoke() {
-                ViewBinding viewBinding = getBinding();
-                int start = left;
-                int end = right;
-                ModelViewerFragment fragment;
-                MainFragmentBinding binding = (MainFragmentBinding) viewBinding;
-                fragment = ModelViewerFragment.this;
+                MainFragmentBinding binding = getBinding();
                 // Detach the listener so that moving the pins does not trigger a range change callback
-                binding.rb.setOnRangeBarChangeListener((RangeBar.OnRangeBarChangeListener) null);
-                binding.rb.setRangePinsByValue((float) start, (float) end);
+                binding.rb.setOnRangeBarChangeListener(null);
+                binding.rb.setRangePinsByValue(left, right);
 
-                binding.rb.setOnRangeBarChangeListener((RangeBar.OnRangeBarChangeListener) fragment);
+                binding.rb.setOnRangeBarChangeListener(ModelViewerFragment.this);
                 return Unit.INSTANCE;
             }
         });

@@ -9,16 +9,9 @@ import org.jetbrains.anko.internals.AnkoInternals
 inline fun <reified T : Activity> BaseResultActivity.startForResult(vararg params: Pair<String, Any?>, requestCode: Int = -1, noinline callback: (resultCode: Int, data: Intent?) -> Unit) {
     // -1 means "pick a code": the counter value is used and then incremented, so each auto call
     // gets a new code.
-    val code = if (requestCode == -1) {
-        val code = autoGenerateRequestCode
-        autoGenerateRequestCode++
-        code
-    } else {
-        requestCode
-    }
+    nextRequestCode = if (requestCode == -1) autoGenerateRequestCode++ else requestCode
     // Only one pending request is kept; a second call before the result arrives replaces the code
     // and callback of the first.
-    nextRequestCode = code
     nextResultCallback = callback
     AnkoInternals.internalStartActivityForResult(this, T::class.java, nextRequestCode, *params)
 }
@@ -27,14 +20,7 @@ inline fun <reified T : Activity> BaseResultActivity.startForResult(vararg param
  * Same code choice as startForResult, for a ready-made Intent with optional launch options.
  */
 fun BaseResultActivity.startForResultIntent(intent: Intent, requestCode: Int = -1, options: Bundle? = null, callback: (resultCode: Int, data: Intent?) -> Unit) {
-    val code = if (requestCode == -1) {
-        val code = autoGenerateRequestCode
-        autoGenerateRequestCode++
-        code
-    } else {
-        requestCode
-    }
-    nextRequestCode = code
+    nextRequestCode = if (requestCode == -1) autoGenerateRequestCode++ else requestCode
     nextResultCallback = callback
     startActivityForResult(intent, nextRequestCode, options)
 }
