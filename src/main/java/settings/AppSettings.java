@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public final class AppSettings {
-    public final Lazy prefsLazy;
+    public final Lazy<SharedPreferences> prefsLazy;
     public final DelegatedPreferences<Boolean> showFloorPref;
     public final DelegatedPreferences<Boolean> showTridentPref;
     public final DelegatedPreferences<Integer> backgroundColorPref;
@@ -52,15 +52,13 @@ public final class AppSettings {
     }
 
     public final SharedPreferences getPrefs() {
-        Object value = this.prefsLazy.getValue();
-        return (SharedPreferences) value;
+        return this.prefsLazy.getValue();
     }
 
     public final boolean getShowFloor() {
         // The index passed here must match this setting's slot in properties. A wrong index hands
         // the delegate another setting's property reference.
-        Boolean value = this.showFloorPref.getValue(this, properties[0]);
-        return value;
+        return this.showFloorPref.getValue(this, properties[0]);
     }
 
     public final void setShowFloor(boolean value) {
@@ -68,8 +66,7 @@ public final class AppSettings {
     }
 
     public final boolean getShowTrident() {
-        Boolean value = this.showTridentPref.getValue(this, properties[1]);
-        return value;
+        return this.showTridentPref.getValue(this, properties[1]);
     }
 
     public final void setShowTrident(boolean value) {
@@ -77,8 +74,7 @@ public final class AppSettings {
     }
 
     public final int getBackgroundColor() {
-        Integer value = this.backgroundColorPref.getValue(this, properties[2]);
-        return value;
+        return this.backgroundColorPref.getValue(this, properties[2]);
     }
 
     public final void setBackgroundColor(int value) {
@@ -86,8 +82,7 @@ public final class AppSettings {
     }
 
     public final boolean getShowBudgetButton() {
-        Boolean value = this.showBudgetButtonPref.getValue(this, properties[3]);
-        return value;
+        return this.showBudgetButtonPref.getValue(this, properties[3]);
     }
 
     public final void setShowBudgetButton(boolean value) {
@@ -95,8 +90,7 @@ public final class AppSettings {
     }
 
     public final float getMainBudget() {
-        Float value = this.mainBudgetPref.getValue(this, properties[4]);
-        return value;
+        return this.mainBudgetPref.getValue(this, properties[4]);
     }
 
     public final void setMainBudget(float value) {
@@ -104,8 +98,7 @@ public final class AppSettings {
     }
 
     public final float getRedBudget() {
-        Float value = this.redBudgetPref.getValue(this, properties[5]);
-        return value;
+        return this.redBudgetPref.getValue(this, properties[5]);
     }
 
     public final void setRedBudget(float value) {
@@ -113,8 +106,7 @@ public final class AppSettings {
     }
 
     public final float getYellowBudget() {
-        Float value = this.yellowBudgetPref.getValue(this, properties[6]);
-        return value;
+        return this.yellowBudgetPref.getValue(this, properties[6]);
     }
 
     public final void setYellowBudget(float value) {
@@ -122,8 +114,7 @@ public final class AppSettings {
     }
 
     public final float getGreenBudget() {
-        Float value = this.greenBudgetPref.getValue(this, properties[7]);
-        return value;
+        return this.greenBudgetPref.getValue(this, properties[7]);
     }
 
     public final void setGreenBudget(float value) {
@@ -131,8 +122,7 @@ public final class AppSettings {
     }
 
     public final float getBlueBudget() {
-        Float value = this.blueBudgetPref.getValue(this, properties[8]);
-        return value;
+        return this.blueBudgetPref.getValue(this, properties[8]);
     }
 
     public final void setBlueBudget(float value) {
@@ -140,8 +130,7 @@ public final class AppSettings {
     }
 
     public final float getHeightBudget() {
-        Float value = this.heightBudgetPref.getValue(this, properties[9]);
-        return value;
+        return this.heightBudgetPref.getValue(this, properties[9]);
     }
 
     public final void setHeightBudget(float value) {

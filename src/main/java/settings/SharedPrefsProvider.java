@@ -14,9 +14,9 @@ public final class SharedPrefsProvider extends Lambda<SharedPreferences> impleme
     @Override
     public final SharedPreferences invoke() {
         Context context = App.Companion.getInstance();
-        // The file name is the package name plus ".AppSettings", and mode 0 is MODE_PRIVATE.
+        // The file name is the package name plus ".AppSettings".
         // Renaming AppSettings changes the file and leaves saved values behind.
-        return context.getSharedPreferences(context.getPackageName() + "." + AppSettings.class.getSimpleName(), 0);
+        return context.getSharedPreferences(context.getPackageName() + "." + AppSettings.class.getSimpleName(), Context.MODE_PRIVATE);
     }
 
     public SharedPrefsProvider() {

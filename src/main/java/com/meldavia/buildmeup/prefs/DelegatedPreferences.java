@@ -28,18 +28,17 @@ public final class DelegatedPreferences<T> {
     private T getPreference(String key, T defaultValue) {
         SharedPreferences sharedPreferences = prefs;
 
-        T t = defaultValue;
         Object obj;
-        if (t instanceof Boolean) {
+        if (defaultValue instanceof Boolean) {
             obj = sharedPreferences.getBoolean(key, (Boolean) defaultValue);
-        } else if (t instanceof Integer) {
+        } else if (defaultValue instanceof Integer) {
             obj = sharedPreferences.getInt(key, ((Number) defaultValue).intValue());
-        } else if (t instanceof Long) {
+        } else if (defaultValue instanceof Long) {
             obj = sharedPreferences.getLong(key, ((Number) defaultValue).longValue());
-        } else if (t instanceof Float) {
+        } else if (defaultValue instanceof Float) {
             obj = sharedPreferences.getFloat(key, ((Number) defaultValue).floatValue());
         } else {
-            if (!(t instanceof String)) {
+            if (!(defaultValue instanceof String)) {
                 throw new IllegalArgumentException();
             }
             Object string = sharedPreferences.getString(key, (String) defaultValue);
@@ -47,7 +46,6 @@ public final class DelegatedPreferences<T> {
             if (string == null) {
                 string = "";
             }
-            Intrinsics.checkNotNullExpressionValue(string, "getString(key, defaultValue) ?: \"\"");
             obj = string;
         }
         return (T) obj;
@@ -58,18 +56,17 @@ public final class DelegatedPreferences<T> {
      * returns before the value is persisted.
      */
     private void setPreference(String key, T value) {
-        SharedPreferences.Editor editor = ((prefs).edit());
-        SharedPreferences.Editor prefsEditor = editor;
-        if ((value) instanceof Boolean) {
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        if (value instanceof Boolean) {
             prefsEditor.putBoolean(key, (Boolean) value).apply();
-        } else if ((value) instanceof Integer) {
+        } else if (value instanceof Integer) {
             prefsEditor.putInt(key, (Integer) value).apply();
-        } else if ((value) instanceof Long) {
+        } else if (value instanceof Long) {
             prefsEditor.putLong(key, (Long) value).apply();
-        } else if ((value) instanceof Float) {
+        } else if (value instanceof Float) {
             prefsEditor.putFloat(key, (Float) value).apply();
         } else {
-            if (!((value) instanceof String)) {
+            if (!(value instanceof String)) {
                 throw new IllegalArgumentException();
             }
             prefsEditor.putString(key, (String) value).apply();
