@@ -76,14 +76,14 @@ public class Polylabel {
                 Coordinates pointA = vertices.get(i);
                 Coordinates pointB = vertices.get(j);
 
-                double a = pointA.x;
-                double b = pointA.y;
-                float c = pointB.x;
-                double d = pointB.y;
+                double ax = pointA.x;
+                double ay = pointA.y;
+                double bx = pointB.x;
+                double by = pointB.y;
 
-                // Counts crossings of a ray from the point toward +x. The first test makes sure d
-                // differs from b, so the division never divides by zero.
-                if ((b > y != d > y) && (x < (c - a) * (y - b) / (d - b) + a)) {
+                // Counts crossings of a ray from the point toward +x. The first test makes sure by
+                // differs from ay, so the division never divides by zero.
+                if ((ay > y != by > y) && (x < (bx - ax) * (y - ay) / (by - ay) + ax)) {
                     inside = !inside;
                 }
 
