@@ -3,8 +3,6 @@ package app.telveren;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import java.util.List;
-
 /**
  * Stores the connected service interface, marks the owner connected, then runs the queued tasks.
  */
@@ -26,7 +24,7 @@ public final class ConnectedTask extends CallbackTask {
     ServiceManager.markConnected(connection.owner);
     ServiceManager.cleanUp(connection.owner);
     // Perform pending tasks.
-    for (Runnable task : (List<Runnable>) ServiceManager.getPendingTasks(connection.owner)) {
+    for (Runnable task : ServiceManager.getPendingTasks(connection.owner)) {
       task.run();
     }
     ServiceManager.getPendingTasks(connection.owner).clear();

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -24,24 +23,24 @@ public final class DexPatcher implements Installer {
       return;
     }
     // A set keeps each parent directory once, even when several files share it.
-    Set<File> directories = new HashSet();
+    Set<File> directories = new HashSet<>();
     Iterator<File> iterator = files.iterator();
     while (iterator.hasNext()) {
       directories.add(iterator.next().getParentFile());
     }
     final Object pathList = ClassLoaderUtils.getPathList(classLoader);
-    final FieldAccessor libraryDirsField = ReflectionUtils.findField(pathList, "nativeLibraryDirectories", List.class);
+    final FieldAccessor<List> libraryDirsField = ReflectionUtils.findField(pathList, "nativeLibraryDirectories", List.class);
     // The read, merge and write of the directory list is one step under the install lock, so
     // concurrent installs cannot drop each other's entries.
     synchronized (InstallLock.class) {
-      final List<File> libraryDirs = new ArrayList(((Collection) libraryDirsField.get()));
+      final List<File> libraryDirs = new ArrayList<>(libraryDirsField.get());
       // Directories already listed are removed here, so they are neither re-added nor turned into
       // new elements below.
       directories.removeAll(libraryDirs);
       libraryDirs.addAll(directories);
       libraryDirsField.set(libraryDirs);
     }
-    final List<IOException> suppressedExceptions = new ArrayList();
+    final List<IOException> suppressedExceptions = new ArrayList<>();
     final Object[] elements = pathElementsMaker.makePathElements(pathList, new ArrayList<>(directories), suppressedExceptions);
     // Any collected failure aborts before elements are appended, with each failure attached as a
     // suppressed exception.
@@ -54,7 +53,7 @@ public final class DexPatcher implements Installer {
     }
     // Appending to the path elements happens under the same lock as the directory update.
     synchronized (InstallLock.class) {
-      (ReflectionUtils.findFieldWithType(pathList, "nativeLibraryPathElements", Object.class)).appendAll(Arrays.asList(elements));
+      ReflectionUtils.findFieldWithType(pathList, "nativeLibraryPathElements", Object.class).appendAll(Arrays.asList(elements));
     }
   }
 

@@ -17,6 +17,6 @@ public final class ReflectivePathMaker implements PathElementsMaker {
       List<File> directories,
       List<IOException> suppressedExceptions) {
     // The suppressed-exception list is not passed, so errors surface as exceptions from the call.
-    return (Object[]) ReflectionUtils.invokeMethod(dexPathList, "makePathElements", Object[].class, List.class, directories);
+    return ReflectionUtils.invokeMethod(dexPathList, "makePathElements", Object[].class, List.class, directories);
   }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
  * Installs zips with the default extractor and filter, and native files through the zip path
  * maker.
  */
-public final class ZipInstaller extends Object implements Installer {
+public final class ZipInstaller implements Installer {
   @Override
   public boolean installZip(ClassLoader classLoader, File source, File target, boolean flag) {
     return DexPatcher.installZipDex(classLoader, source, target, flag);
