@@ -11,7 +11,7 @@ public final class AcceptAllFilter implements ExtractionFilter {
   }
 
   @Override
-  public boolean accept(Object arrayOrList, File path, File dir) {
+  public boolean accept(Object elements, File path, File dir) {
     return true;
   }
 }

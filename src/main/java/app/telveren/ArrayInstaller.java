@@ -8,8 +8,8 @@ import java.util.Set;
  */
 public final class ArrayInstaller implements Installer {
   @Override
-  public boolean installZip(ClassLoader classLoader, File source, File target, boolean flag) {
-    return PathInstaller.installPathDexes(classLoader, source, target, flag);
+  public boolean installZip(ClassLoader classLoader, File source, File target, boolean verified) {
+    return PathInstaller.installPathDexes(classLoader, source, target, verified);
   }
 
   @Override

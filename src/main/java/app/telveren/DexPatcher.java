@@ -65,13 +65,13 @@ public final class DexPatcher implements Installer {
     return new ZipPathMaker();
   }
 
-  public static boolean installZipDex(ClassLoader classLoader, File source, File target, boolean flag) {
-    return ClassLoaderUtils.installDex(classLoader, source, target, flag, DexPatcher.newExtractor(), "zip", ClassLoaderUtils.defaultFilter());
+  public static boolean installZipDex(ClassLoader classLoader, File source, File target, boolean verified) {
+    return ClassLoaderUtils.installDex(classLoader, source, target, verified, DexPatcher.newExtractor(), "zip", ClassLoaderUtils.defaultFilter());
   }
 
   @Override
-  public boolean installZip(ClassLoader classLoader, File source, File target, boolean flag) {
-    return DexPatcher.installZipDex(classLoader, source, target, flag);
+  public boolean installZip(ClassLoader classLoader, File source, File target, boolean verified) {
+    return DexPatcher.installZipDex(classLoader, source, target, verified);
   }
 
   @Override

@@ -8,9 +8,9 @@ import java.io.File;
 public interface ExtractionFilter {
 
   /**
-   * @param arrayOrList the class loader's current dex elements
+   * @param elements the class loader's current dex elements
    * @param path the code file to add
    * @param dir its optimized directory
    */
-  boolean accept(Object arrayOrList, File path, File dir);
+  boolean accept(Object elements, File path, File dir);
 }

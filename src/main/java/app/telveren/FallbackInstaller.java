@@ -9,8 +9,8 @@ import java.util.Set;
 public final class FallbackInstaller implements Installer {
 
   @Override
-  public boolean installZip(ClassLoader classLoader, File source, File target, boolean flag) {
-    return ClassLoaderUtils.installDex(classLoader, source, target, flag, DexPatcher.newExtractor(), "path", new AcceptAllFilter());
+  public boolean installZip(ClassLoader classLoader, File source, File target, boolean verified) {
+    return ClassLoaderUtils.installDex(classLoader, source, target, verified, DexPatcher.newExtractor(), "path", new AcceptAllFilter());
   }
 
   @Override

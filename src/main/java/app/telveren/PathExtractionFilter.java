@@ -9,7 +9,7 @@ import java.io.File;
 public final class PathExtractionFilter implements ExtractionFilter {
 
   @Override
-  public boolean accept(Object arrayOrList, File path, File dir) {
+  public boolean accept(Object elements, File path, File dir) {
     String name = path.getName();
     int dot = name.lastIndexOf('.');
     String dexName = (dot < 0 ? name : name.substring(0, dot)) + ".dex";

@@ -15,13 +15,13 @@ public final class PathInstaller implements Installer {
   /**
    * Same as the zip install, but with the "path" label and PathExtractionFilter.
    */
-  public static boolean installPathDexes(ClassLoader classLoader, File source, File target, boolean flag) {
-    return ClassLoaderUtils.installDex(classLoader, source, target, flag, DexPatcher.newExtractor(), "path", new PathExtractionFilter());
+  public static boolean installPathDexes(ClassLoader classLoader, File source, File target, boolean verified) {
+    return ClassLoaderUtils.installDex(classLoader, source, target, verified, DexPatcher.newExtractor(), "path", new PathExtractionFilter());
   }
 
   @Override
-  public boolean installZip(ClassLoader classLoader, File source, File target, boolean flag) {
-    return PathInstaller.installPathDexes(classLoader, source, target, flag);
+  public boolean installZip(ClassLoader classLoader, File source, File target, boolean verified) {
+    return PathInstaller.installPathDexes(classLoader, source, target, verified);
   }
 
   @Override

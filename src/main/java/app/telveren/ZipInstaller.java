@@ -9,8 +9,8 @@ import java.util.Set;
  */
 public final class ZipInstaller implements Installer {
   @Override
-  public boolean installZip(ClassLoader classLoader, File source, File target, boolean flag) {
-    return DexPatcher.installZipDex(classLoader, source, target, flag);
+  public boolean installZip(ClassLoader classLoader, File source, File target, boolean verified) {
+    return DexPatcher.installZipDex(classLoader, source, target, verified);
   }
 
   @Override
