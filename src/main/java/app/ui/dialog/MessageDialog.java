@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import functions.ButtonAction;
 
@@ -28,18 +27,18 @@ public final class MessageDialog extends Dialog {
     public final Context context;
     public final Builder builder;
 
-    public MessageDialog(Context context2, Builder builder2) {
-        super(context2, R.style.dialogTheme);
-        this.context = context2;
-        this.builder = builder2;
+    public MessageDialog(Context context, Builder builder) {
+        super(context, R.style.dialogTheme);
+        this.context = context;
+        this.builder = builder;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_layout);
-        ((ConstraintLayout) findViewById(R.id.background)).setOnClickListener(EmptyClickListener.INSTANCE);
-        ((ConstraintLayout) findViewById(R.id.dialogContainer)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.background).setOnClickListener(EmptyClickListener.INSTANCE);
+        findViewById(R.id.dialogContainer).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Goes through the animated dismiss(), not cancel(), so the cancel listener is not
@@ -56,65 +55,56 @@ public final class MessageDialog extends Dialog {
         if (this.builder.getCancelListener() != null) {
             setOnCancelListener(this.builder.getCancelListener());
         }
-        TextView textView = (TextView) findViewById(R.id.tvTitle);
-        textView.setGravity(this.builder.getTitleGravity());
+        TextView titleView = findViewById(R.id.tvTitle);
+        titleView.setGravity(this.builder.getTitleGravity());
         if (this.builder.getTitle() != null) {
-            TextView textView2 = (TextView) findViewById(R.id.tvTitle);
-            // 0 is View.VISIBLE and 8 is View.GONE here and below.
-            textView2.setVisibility(0);
-            TextView textView3 = (TextView) findViewById(R.id.tvTitle);
-            textView3.setText(this.builder.getTitle());
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(this.builder.getTitle());
         } else {
-            TextView textView4 = (TextView) findViewById(R.id.tvTitle);
-            textView4.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
-        TextView textView5 = (TextView) findViewById(R.id.tvMessage);
-        textView5.setGravity(this.builder.getMessageGravity());
+        TextView messageView = findViewById(R.id.tvMessage);
+        messageView.setGravity(this.builder.getMessageGravity());
         if (this.builder.getMessage() != null) {
-            TextView textView6 = (TextView) findViewById(R.id.tvMessage);
-            textView6.setVisibility(0);
-            TextView textView7 = (TextView) findViewById(R.id.tvMessage);
-            textView7.setText(this.builder.getMessage());
+            messageView.setVisibility(View.VISIBLE);
+            messageView.setText(this.builder.getMessage());
         } else {
-            TextView textView8 = (TextView) findViewById(R.id.tvMessage);
-            textView8.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         }
         View view = null;
-        boolean z = false;
+        boolean hasCustomView = false;
         // A custom view wins over a layout resource. The resource is used only when greater than
         // 0, so setCustomView's -1 disables it.
         if (this.builder.getCustomView() != null) {
             view = this.builder.getCustomView();
-            z = true;
+            hasCustomView = true;
         } else if (this.builder.getCustomLayoutRes() > 0) {
-            // Inflated with no parent, so the root's own layout params are dropped; the -1, -1
-            // below (MATCH_PARENT) fills the frame instead.
-            view = LayoutInflater.from(this.context).inflate(this.builder.getCustomLayoutRes(), (ViewGroup) null);
-            z = true;
+            // Inflated with no parent, so the root's own layout params are dropped; MATCH_PARENT
+            // below fills the frame instead.
+            view = LayoutInflater.from(this.context).inflate(this.builder.getCustomLayoutRes(), null);
+            hasCustomView = true;
         }
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.custom);
-        if (z) {
-            frameLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        FrameLayout frameLayout = findViewById(R.id.custom);
+        if (hasCustomView) {
+            frameLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Custom content replaces the message, even if one was set.
-            TextView textView9 = (TextView) findViewById(R.id.tvMessage);
-            textView9.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         } else {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
-        Button button = (Button) findViewById(R.id.btnPositive);
+        Button positiveButton = findViewById(R.id.btnPositive);
         // Text is set even when the button stays hidden.
-        button.setText(this.builder.getPositiveText());
+        positiveButton.setText(this.builder.getPositiveText());
         if (this.builder.isShowPositive()) {
-            ((Button) findViewById(R.id.btnPositive)).setOnClickListener(new View.OnClickListener() {
+            positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (builder.getPositiveAction() != null) {
                         ButtonAction positiveAction = builder.getPositiveAction();
-                        MessageDialog messageDialog = MessageDialog.this;
                         // The action gets the dialog and the clicked view's id. Returning true
                         // dismisses and false keeps the dialog open. With no action, a click
                         // always dismisses.
-                        if (((Boolean) positiveAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (positiveAction.invoke(MessageDialog.this, view.getId())) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -124,19 +114,17 @@ public final class MessageDialog extends Dialog {
                 }
             });
         } else {
-            Button button2 = (Button) findViewById(R.id.btnPositive);
-            button2.setVisibility(8);
+            positiveButton.setVisibility(View.GONE);
         }
-        Button button3 = (Button) findViewById(R.id.btnNegative);
-        button3.setText(this.builder.getNegativeText());
+        Button negativeButton = findViewById(R.id.btnNegative);
+        negativeButton.setText(this.builder.getNegativeText());
         if (this.builder.isShowNegative()) {
-            ((Button) findViewById(R.id.btnNegative)).setOnClickListener(new View.OnClickListener() {
+            negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (builder.getNegativeAction() != null) {
                         ButtonAction negativeAction = builder.getNegativeAction();
-                        MessageDialog messageDialog = MessageDialog.this;
-                        if (((Boolean) negativeAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (negativeAction.invoke(MessageDialog.this, view.getId())) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -146,19 +134,17 @@ public final class MessageDialog extends Dialog {
                 }
             });
         } else {
-            Button button4 = (Button) findViewById(R.id.btnNegative);
-            button4.setVisibility(8);
+            negativeButton.setVisibility(View.GONE);
         }
-        Button button5 = (Button) findViewById(R.id.btnCancel);
-        button5.setText(this.builder.getCancelText());
+        Button cancelButton = findViewById(R.id.btnCancel);
+        cancelButton.setText(this.builder.getCancelText());
         if (this.builder.isShowCancel()) {
-            ((Button) findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (builder.getCancelAction() != null) {
                         ButtonAction cancelAction = builder.getCancelAction();
-                        MessageDialog messageDialog = MessageDialog.this;
-                        if (((Boolean) cancelAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (cancelAction.invoke(MessageDialog.this, view.getId())) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -168,19 +154,17 @@ public final class MessageDialog extends Dialog {
                 }
             });
         } else {
-            Button button6 = (Button) findViewById(R.id.btnCancel);
-            button6.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         }
-        Button button7 = (Button) findViewById(R.id.btnNeutral);
-        button7.setText(this.builder.getNeutralText());
+        Button neutralButton = findViewById(R.id.btnNeutral);
+        neutralButton.setText(this.builder.getNeutralText());
         if (this.builder.isShowNeutral()) {
-            ((Button) findViewById(R.id.btnNeutral)).setOnClickListener(new View.OnClickListener() {
+            neutralButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (builder.getNeutralAction() != null) {
                         ButtonAction neutralAction = builder.getNeutralAction();
-                        MessageDialog messageDialog = MessageDialog.this;
-                        if (((Boolean) neutralAction.invoke(messageDialog, Integer.valueOf(view.getId()))).booleanValue()) {
+                        if (neutralAction.invoke(MessageDialog.this, view.getId())) {
                             MessageDialog.this.dismiss();
                             return;
                         }
@@ -190,8 +174,7 @@ public final class MessageDialog extends Dialog {
                 }
             });
         } else {
-            Button button8 = (Button) findViewById(R.id.btnNeutral);
-            button8.setVisibility(8);
+            neutralButton.setVisibility(View.GONE);
         }
         // Mirrors the flag to the platform so its own outside-touch handling agrees with the
         // container click above.
@@ -203,8 +186,8 @@ public final class MessageDialog extends Dialog {
         // Must come first: onCreate runs during the first show(), and the views looked up below do
         // not exist before it.
         super.show();
-        ((ConstraintLayout) findViewById(R.id.background)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.background_enter));
-        ((ConstraintLayout) findViewById(R.id.dialogContainer)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialog_enter));
+        findViewById(R.id.background).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.background_enter));
+        findViewById(R.id.dialogContainer).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialog_enter));
     }
 
     @Override
@@ -217,9 +200,9 @@ public final class MessageDialog extends Dialog {
         }
         // Dismissal is tied to the background exit animation ending. The container animation only
         // runs alongside it.
-        Animation loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.background_exit);
+        Animation backgroundExit = AnimationUtils.loadAnimation(this.context, R.anim.background_exit);
         // The dialog is only really dismissed once the exit animation has finished.
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        backgroundExit.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
@@ -230,7 +213,7 @@ public final class MessageDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((ConstraintLayout) MessageDialog.this.findViewById(R.id.background)).post(new Runnable() {
+                MessageDialog.this.findViewById(R.id.background).post(new Runnable() {
                     @Override
                     public final void run() {
                         try {
@@ -244,8 +227,8 @@ public final class MessageDialog extends Dialog {
                 });
             }
         });
-        ((ConstraintLayout) findViewById(R.id.background)).startAnimation(loadAnimation);
-        ((ConstraintLayout) findViewById(R.id.dialogContainer)).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialog_exit));
+        findViewById(R.id.background).startAnimation(backgroundExit);
+        findViewById(R.id.dialogContainer).startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.dialog_exit));
     }
 
     @Override
@@ -287,24 +270,24 @@ public final class MessageDialog extends Dialog {
         public int messageGravity;
         public boolean canceledOnTouchOutside;
 
-        public Builder(Context context2) {
-            this.context = context2;
-            // 1 is Gravity.CENTER_HORIZONTAL, the default for both title and message.
-            this.titleGravity = 1;
-            this.messageGravity = 1;
+        public Builder(Context context) {
+            this.context = context;
+            // CENTER_HORIZONTAL is the default for both title and message.
+            this.titleGravity = Gravity.CENTER_HORIZONTAL;
+            this.messageGravity = Gravity.CENTER_HORIZONTAL;
             this.canceledOnTouchOutside = true;
         }
 
         /**
          * Always shows the neutral button, even with a null action, which then just dismisses.
          */
-        public final Builder setNeutralButton(String str, ButtonAction buttonAction) {
+        public final Builder setNeutralButton(String text, ButtonAction buttonAction) {
             this.showNeutral = true;
-            if (str != null) {
+            if (text != null) {
                 // Upper-cased with the default locale. Null text stays null.
-                str = str.toUpperCase();
+                text = text.toUpperCase();
             }
-            this.neutralText = str;
+            this.neutralText = text;
             this.neutralAction = buttonAction;
             return this;
         }
@@ -417,9 +400,9 @@ public final class MessageDialog extends Dialog {
             return this.backBlocked;
         }
 
-        public final Builder setNeutralButtonRes(int i, ButtonAction buttonAction) {
+        public final Builder setNeutralButtonRes(int textRes, ButtonAction buttonAction) {
             // The string is resolved now, through the builder's context.
-            return setNeutralButton(this.context.getString(i), buttonAction);
+            return setNeutralButton(this.context.getString(textRes), buttonAction);
         }
     }
 }
