@@ -6,22 +6,21 @@ import java.nio.ByteBuffer;
 
 public abstract class ByteTable {
     public ByteBuffer buffer;
-    public Utf8 defaults = Utf8.getDefault();
+    public Utf8 utf8 = Utf8.getDefault();
     public int position;
     public int vtableLength;
     public int vtableOffset;
 
     // Follows the relative offset stored at the given absolute position.
-    public int indirect(int relOffset) {
-        int indirect = relOffset + this.buffer.getInt(relOffset);
-        return indirect;
+    public int indirect(int offset) {
+        return offset + this.buffer.getInt(offset);
     }
 
     // Position of the first element of the referenced vector, just past its length prefix.
-    public int endOffset(int relOffset) {
+    public int vectorStart(int relOffset) {
         int lengthVectorOffset = this.position + relOffset;
-        // The added 4 skips the int length prefix stored at the target.
-        return this.buffer.getInt(lengthVectorOffset) + lengthVectorOffset + 4;
+        // The added Integer.BYTES skips the int length prefix stored at the target.
+        return this.buffer.getInt(lengthVectorOffset) + lengthVectorOffset + Integer.BYTES;
     }
 
     public void init(int position, ByteBuffer buffer) {

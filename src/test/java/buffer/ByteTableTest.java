@@ -25,8 +25,8 @@ public class ByteTableTest {
     assertEquals(0, table.getShortOffset(6));           // field 1 absent
     int field2 = table.getShortOffset(8);
     assertEquals(3, table.getIndirectInt(field2));
-    int start = table.endOffset(field2);
+    int start = table.vectorStart(field2);
     assertEquals(33, bb.getInt(start + 8));
-    assertNotNull(table.defaults);
+    assertNotNull(table.utf8);
   }
 }
