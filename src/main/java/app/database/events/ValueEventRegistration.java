@@ -17,8 +17,8 @@ public class ValueEventRegistration extends EventRegistration {
     public final Repo repo;
     public final QuerySpec spec;
 
-    public ValueEventRegistration(Repo repo2, ValueEventListener valueEventListener, QuerySpec querySpec) {
-        this.repo = repo2;
+    public ValueEventRegistration(Repo repo, ValueEventListener valueEventListener, QuerySpec querySpec) {
+        this.repo = repo;
         this.listener = valueEventListener;
         this.spec = querySpec;
     }
